@@ -1,0 +1,6 @@
+package com.obberio.utils;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class DeviceAdmin extends DeviceAdminReceiver {
+ }

@@ -1,0 +1,28 @@
+package com.obberio.view;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+// Starts the purchase flow when the link is clicked
+class BuyLinkSpan extends ClickableSpan {
+
+    final FMPActivity activity;
+
+    BuyLinkSpan(FMPActivity fmpActivity) {
+        super();
+        activity = fmpActivity;
+    }
+
+    @Override
+    public void onClick(View textView) {
+        // Nothing happens until ads have loaded, the network check passes and a license checker
+        // exists.
+        if (activity.adsLoaded && activity.isNetworkAvailable(false) && activity.licenseChecker != null) {
+            activity.licenseChecker.launchPurchaseFlow(activity, "com.obberio.findmyphone.buy", 1325, activity.purchaseListener);
+            if (activity.cardInfoDialog != null) {
+                activity.cardInfoDialog.dismiss();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.obberio.view;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obberio.findmyphonepro.R;
+
+/**
+ * Positive button of the device admin dialog: enables admin if it is off, or removes it if it is
+ * on.
+ */
+class DeviceAdminCallback extends MaterialDialog.ButtonCallback {
+
+    final MenuClickListener menu;
+
+    DeviceAdminCallback(MenuClickListener menuClickListener) {
+        super();
+        menu = menuClickListener;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        if (!menu.activity.devicePolicyManager.isAdminActive(menu.activity.adminComponent)) { // Device Admin is not active
+            // On the lite build, admin needs the purchase; without it the purchase flow starts
+            // when the network allows.
+            if (!"com.obberio.findmyphonepro".equalsIgnoreCase(menu.activity.getString(R.string.pro_package))) { // Not the pro package
+                if (menu.activity.settings.isPurchased()) {
+                    menu.activity.requestDeviceAdmin();
+                } else if (menu.activity.isNetworkAvailable(false) && menu.activity.licenseChecker != null) {
+                    menu.activity.licenseChecker.launchPurchaseFlow(menu.activity, "com.obberio.findmyphone.buy", 1325, menu.activity.purchaseListener);
+                }
+            } else { // Pro package
+                menu.activity.requestDeviceAdmin();
+            }
+        } else { // Already active as Device Admin
+            menu.activity.devicePolicyManager.removeActiveAdmin(menu.activity.adminComponent);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.obberio.view;
+
+import android.content.DialogInterface;
+
+/**
+ * adsDisabled is set whenever an interstitial exists. The interstitial is shown only when its a()
+ * is true.
+ */
+class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+    final FMPActivity activity;
+
+    DialogDismissListener(FMPActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if(activity.interstitialAd!=null) {
+            activity.adsDisabled = true;
+            if(activity.interstitialAd.a()){
+                activity.interstitialAd.b();
+            }
+        }
+    }
+}

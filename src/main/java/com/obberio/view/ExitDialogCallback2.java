@@ -1,0 +1,47 @@
+package com.obberio.view;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Exit dialog buttons: purchase, exit (maybe via an interstitial ad), or open the rating page.
+ */
+class ExitDialogCallback2 extends MaterialDialog.ButtonCallback {
+
+    final FMPActivity activity;
+
+    ExitDialogCallback2(FMPActivity fmpActivity) {
+        super();
+        activity = fmpActivity;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        // The dialog stays open when the purchase flow cannot start, so the user can pick again.
+        if (activity.isNetworkAvailable(false) && activity.licenseChecker != null) {
+            activity.licenseChecker.launchPurchaseFlow(activity, "com.obberio.findmyphone.buy", 1325, activity.purchaseListener);
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+        // Only unpurchased users with ads enabled and network see the ad; everyone else exits
+        // right away.
+        if (!activity.adsDisabled && activity.isNetworkAvailable(true) && !activity.settings.isPurchased()) {
+            activity.showInterstitialAd();
+        } else {
+            dialog.dismiss();
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void d(MaterialDialog dialog) {
+        super.d(dialog);
+        activity.openRatingPage();
+        dialog.dismiss();
+    }
+
+}

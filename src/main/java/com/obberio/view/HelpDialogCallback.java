@@ -1,0 +1,23 @@
+package com.obberio.view;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Button callback for the help dialog that just closes it.
+ */
+class HelpDialogCallback extends MaterialDialog.ButtonCallback {
+
+    final MenuClickListener menu;
+
+    HelpDialogCallback(MenuClickListener menuClickListener) {
+        super();
+        menu = menuClickListener;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.obberio.view;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Test prompt buttons after the location warning; both run the test.
+ */
+class LocationTestCallback extends MaterialDialog.ButtonCallback {
+
+    final LocationSettingsCallback parent;
+
+    LocationTestCallback(LocationSettingsCallback locationSettingsCallback) {
+        super();
+        parent = locationSettingsCallback;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        dialog.dismiss();
+        parent.activity.runTest();
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+        dialog.dismiss();
+        // Set before running the test so the test flow does not show the GPS warning again.
+        parent.activity.gpsWarningShown = true;
+        parent.activity.runTest();
+    }
+
+}

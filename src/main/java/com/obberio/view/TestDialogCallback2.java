@@ -1,0 +1,31 @@
+package com.obberio.view;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Buttons of the test prompt: positive runs the test, negative shows the buy dialog instead.
+ */
+class TestDialogCallback2 extends MaterialDialog.ButtonCallback {
+
+    final TestDialogLauncher launcher;
+
+    TestDialogCallback2(TestDialogLauncher testDialogLauncher) {
+        super();
+        launcher = testDialogLauncher;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        dialog.dismiss();
+        launcher.activity.runTest();
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+        dialog.dismiss();
+        launcher.activity.showBuyDialog();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.obberio.view;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Positive and negative buttons both send the report, differing only in the flag passed.
+ */
+class ToggleDialogCallback extends MaterialDialog.ButtonCallback {
+
+    final FMPActivity activity;
+
+    ToggleDialogCallback(FMPActivity fmpActivity) {
+        super();
+        activity = fmpActivity;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        dialog.dismiss();
+        activity.sendReport(true);
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+        dialog.dismiss();
+        activity.sendReport(false);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.obberio.view;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Saves the chosen tone index and sound and plays a preview; returning true keeps the choice
+ * selected.
+ */
+class ToneSelectListener implements MaterialDialog.ListCallbackSingleChoice {
+
+    final MenuClickListener menu;
+
+    ToneSelectListener(MenuClickListener menuClickListener) {
+        super();
+        menu = menuClickListener;
+    }
+
+    @Override
+    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+        menu.activity.settings.setToneIndex(which);
+        // which indexes alarmSounds directly, so that array needs at least as many entries as the
+        // dialog lists.
+        menu.activity.settings.setAlarmTone(menu.activity.alarmSounds[which]);
+        menu.activity.playAlarm(menu.activity.alarmSounds[which]);
+        return true;
+    }
+
+}
