@@ -116,8 +116,14 @@ public class MailSendCallback implements AccountManagerCallback {
                 mimeMessage.a(a.b.n.a, new a.b.b.g(emailIds));
             transport.a(mimeMessage, mimeMessage.h());
         } catch (Exception e) {
-            Toast.makeText(helper.activity, R.string.invalid_email_id,
-                    Toast.LENGTH_LONG).show();
+            // sendMail runs on SendMailTask's background thread: the toast is shown on the UI thread.
+            helper.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(helper.activity, R.string.invalid_email_id,
+                            Toast.LENGTH_LONG).show();
+                }
+            });
             e.printStackTrace();
         }
     }

@@ -18,14 +18,14 @@ class AdLoadListener extends com.google.android.gms.ads.a_2 {
     @Override
     public void a() {
         super.a();
-        activity.adView.setVisibility(View.VISIBLE);
-        activity.interstitialAd.a(activity.adRequest);
+        activity.mAdView.setVisibility(View.VISIBLE);
+        activity.mInterstitialAd.a(activity.mRequest);
     }
 
     @Override
     public void a(int code) {
         super.a(code);
-        activity.adView.setVisibility(View.GONE);
+        activity.mAdView.setVisibility(View.GONE);
         activity.findViewById(R.id.adLayoutBorder).setVisibility(View.GONE);
     }
 }

@@ -17,10 +17,10 @@ class BuyLinkSpan extends ClickableSpan {
     public void onClick(View textView) {
         // Nothing happens until ads have loaded, the network check passes and a license checker
         // exists.
-        if (activity.adsLoaded && activity.isNetworkAvailable(false) && activity.licenseChecker != null) {
-            activity.licenseChecker.launchPurchaseFlow(activity, "com.obberio.findmyphone.buy", 1325, activity.purchaseListener);
-            if (activity.cardInfoDialog != null) {
-                activity.cardInfoDialog.dismiss();
+        if (activity.mAdsLoaded && activity.isNetworkAvailable(false) && activity.mLicensingChecker != null) {
+            activity.mLicensingChecker.launchPurchaseFlow(activity, "com.obberio.findmyphone.buy", 1325, activity.purchaseFinshedListener);
+            if (activity.mCardInfoDialog != null) {
+                activity.mCardInfoDialog.dismiss();
             }
         }
     }

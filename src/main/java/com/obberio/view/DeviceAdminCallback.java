@@ -19,20 +19,20 @@ class DeviceAdminCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void b(MaterialDialog dialog) {
         super.b(dialog);
-        if (!menu.activity.devicePolicyManager.isAdminActive(menu.activity.adminComponent)) { // Device Admin is not active
+        if (!menu.activity.mDpManager.isAdminActive(menu.activity.mDeviceAdmin)) { // Device Admin is not active
             // On the lite build, admin needs the purchase; without it the purchase flow starts
             // when the network allows.
             if (!"com.obberio.findmyphonepro".equalsIgnoreCase(menu.activity.getString(R.string.pro_package))) { // Not the pro package
-                if (menu.activity.settings.isPurchased()) {
+                if (menu.activity.mPreferences.getInAppBillingState()) {
                     menu.activity.requestDeviceAdmin();
-                } else if (menu.activity.isNetworkAvailable(false) && menu.activity.licenseChecker != null) {
-                    menu.activity.licenseChecker.launchPurchaseFlow(menu.activity, "com.obberio.findmyphone.buy", 1325, menu.activity.purchaseListener);
+                } else if (menu.activity.isNetworkAvailable(false) && menu.activity.mLicensingChecker != null) {
+                    menu.activity.mLicensingChecker.launchPurchaseFlow(menu.activity, "com.obberio.findmyphone.buy", 1325, menu.activity.purchaseFinshedListener);
                 }
             } else { // Pro package
                 menu.activity.requestDeviceAdmin();
             }
         } else { // Already active as Device Admin
-            menu.activity.devicePolicyManager.removeActiveAdmin(menu.activity.adminComponent);
+            menu.activity.mDpManager.removeActiveAdmin(menu.activity.mDeviceAdmin);
         }
     }
 

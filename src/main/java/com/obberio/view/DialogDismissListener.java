@@ -16,10 +16,10 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if(activity.interstitialAd!=null) {
-            activity.adsDisabled = true;
-            if(activity.interstitialAd.a()){
-                activity.interstitialAd.b();
+        if(activity.mInterstitialAd!=null) {
+            activity.mAdDisabled = true;
+            if(activity.mInterstitialAd.a()){
+                activity.mInterstitialAd.b();
             }
         }
     }

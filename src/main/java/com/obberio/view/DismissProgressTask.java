@@ -14,8 +14,8 @@ class DismissProgressTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+        if (activity.mLoadingDialog != null && activity.mLoadingDialog.isShowing()) {
+            activity.mLoadingDialog.dismiss();
         }
     }
 

@@ -21,11 +21,11 @@ class EmailSendTask implements Runnable {
     @Override
     public void run() {
         if (receiver.activity.isNetworkAvailable(false)) {
-            receiver.activity.emailIds = receiver.activity.email1Field.getText().toString() + ", " + receiver.activity.email2Field.getText().toString() + ", " + receiver.activity.email3Field.getText().toString();
+            receiver.activity.emailIds = receiver.activity.mEmail1.getText().toString() + ", " + receiver.activity.mEmail2.getText().toString() + ", " + receiver.activity.mEmail3.getText().toString();
             receiver.activity.startActivity(new Intent(receiver.activity, GmailSender.class).putExtra("EMAIL_IDS", receiver.activity.emailIds).putExtra("MESSAGE_DETAIL", message));
-            receiver.activity.testDone = true;
+            receiver.activity.mTestDone = true;
         } else {
-            receiver.activity.testDone = false;
+            receiver.activity.mTestDone = false;
         }
     }
 

@@ -18,8 +18,8 @@ class ExitDialogCallback2 extends MaterialDialog.ButtonCallback {
     public void b(MaterialDialog dialog) {
         super.b(dialog);
         // The dialog stays open when the purchase flow cannot start, so the user can pick again.
-        if (activity.isNetworkAvailable(false) && activity.licenseChecker != null) {
-            activity.licenseChecker.launchPurchaseFlow(activity, "com.obberio.findmyphone.buy", 1325, activity.purchaseListener);
+        if (activity.isNetworkAvailable(false) && activity.mLicensingChecker != null) {
+            activity.mLicensingChecker.launchPurchaseFlow(activity, "com.obberio.findmyphone.buy", 1325, activity.purchaseFinshedListener);
             dialog.dismiss();
         }
     }
@@ -29,7 +29,7 @@ class ExitDialogCallback2 extends MaterialDialog.ButtonCallback {
         super.c(dialog);
         // Only unpurchased users with ads enabled and network see the ad; everyone else exits
         // right away.
-        if (!activity.adsDisabled && activity.isNetworkAvailable(true) && !activity.settings.isPurchased()) {
+        if (!activity.mAdDisabled && activity.isNetworkAvailable(true) && !activity.mPreferences.getInAppBillingState()) {
             activity.showInterstitialAd();
         } else {
             dialog.dismiss();

@@ -87,6 +87,8 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 	private TextView mTextIMEI;
 	String mTestMailText;
 	String mTestSms;
+	String emailIds;
+	boolean unusedFlag;
 	AppPreferences mPreferences;
 	TelephonyManager mTelephonyManager;
 	private Tracker mTracker;
@@ -383,6 +385,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 			mTextCountryIsoCode.setText(getString(R.string.country_iso_code) + " " + mTelephonyManager.getSimCountryIso());
 			mTextIMEI.setText(getString(R.string.imei_no) + " " + mTelephonyManager.getDeviceId());
 			startPhoneStateListener();
+			mTelephonyManager.listen(new SimStateListener(this), PhoneStateListener.LISTEN_SERVICE_STATE);
 		} else {
 			Toast.makeText(this, R.string.cdma_type_detected, Toast.LENGTH_LONG).show();
 		}
@@ -406,7 +409,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 		return TextUtils.isEmpty(field.getText().toString()) ? getString(R.string.get_on_google_play) : field.getText().toString();
 	}
 
-	private void sendReport(Boolean mSend) {
+	void sendReport(Boolean mSend) {
 		// The timer adds one step of progress every 190 ms, so the 100-step bar fills in about 19
 		// seconds unless a location arrives sooner.
 		final Timer lTimer = new Timer();
@@ -429,22 +432,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 			}
 		}, 0, 190);
 		LocationFinder locationFinder = new LocationFinder();
-		locationFinder.requestLocation(FMPActivity.this, new ILocation() {
-			@Override
-			public void locationReceived(Location location) {
-				// The timer is cancelled on any callback, so it never outlives the request. Fields
-				// are saved and the test counted as done only when a location was actually
-				// received.
-				lTimer.cancel();
-				lTimer.purge();
-				lAlertDialog.dismiss();
-				if (location != null) {
-					mTestMailStatus = true;
-					saveFields();
-					mTestDone = true;
-				}
-			}
-		});
+		locationFinder.requestLocation(FMPActivity.this, new LocationReceiver(this, lAlertDialog, lTimer, mSend));
 	}
 
 	/**
@@ -461,15 +449,15 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 		return matcher.matches();
 	}
 
-	private void launchLockScreen(int lockState) {
+	void launchLockScreen(int lockState) {
 		switch (lockState) {
 			case 0:
 				// launch activity for specified intent and return the result in 'mode'.
-				startActivityForResult(new Intent(PINLocker.PASSWORD_ACTION, null, this, PINLocker.class),
+				startActivityForResult(new Intent(PINLocker.ACTION_CREATE_PIN, null, this, PINLocker.class),
 						538);
 				break;
 			case 1:
-				startActivityForResult(new Intent(PatternLocker.PASSWORD_ACTION, null, this, PatternLocker.class),
+				startActivityForResult(new Intent(PatternLocker.ACTION_CREATE_PATTERN, null, this, PatternLocker.class),
 						153);
 				break;
 			default:
@@ -481,7 +469,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 	 * Only connected WIFI or MOBILE networks count. When major is false, a missing connection also
 	 * opens a dialog that points to the settings.
 	 */
-	private boolean isNetworkAvailable(boolean major) {
+	boolean isNetworkAvailable(boolean major) {
 		NetworkInfo[] networkInfos = mConnectivityManager.getAllNetworkInfo();
 		boolean isWifiOn = false;
 		boolean isMobileOn = false;
@@ -888,12 +876,12 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 		switch (mPreferences.getPasswordMode()) {
 			case 0:
 				// launch activity for specified intent and return the result in 'mode'.
-				startActivityForResult(new Intent(PINLocker.UNLOCK_ACTION, null, this, PINLocker.class),
+				startActivityForResult(new Intent(PINLocker.ACTION_COMPARE_PIN, null, this, PINLocker.class),
 						528);
 				break;
 			case 1:
 				// launch pattern activity and unlock
-				startActivityForResult(new Intent(PatternLocker.UNLOCK_ACTION, null, this, PatternLocker.class),
+				startActivityForResult(new Intent(PatternLocker.ACTION_COMPARE_PATTERN, null, this, PatternLocker.class),
 						275);
 				break;
 			default:
@@ -1203,17 +1191,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 				mDpManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 				new BottomSheet.Builder(FMPActivity.this)
 						.a(mDpManager.isAdminActive(mDeviceAdmin) ? R.menu.list_admin_on : R.menu.list_admin_off)
-						.a(new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								// toggle the device admin state
-								if (mDpManager.isAdminActive(mDeviceAdmin)) {
-									mDpManager.removeActiveAdmin(mDeviceAdmin);
-								} else {
-									requestDeviceAdmin();
-								}
-							}
-						})
+						.a(new MenuClickListener(this))
 						.a()
 						.show();
 				break;

@@ -14,8 +14,8 @@ class InterstitialListener extends com.google.android.gms.ads.a_2 {
     @Override
     public void c() {
         super.c();
-        if(activity.interstitialAd != null) {
-            activity.interstitialAd.a(activity.adRequest);
+        if(activity.mInterstitialAd != null) {
+            activity.mInterstitialAd.a(activity.mRequest);
         }
     }
 }

@@ -19,8 +19,8 @@ class LicenseResultCallback implements BillingSetupListener {
             FMPApp.log("In-app Billing setup failed: " + result);
         } else {
             FMPApp.log("In-app Billing is set up OK");
-            activity.adsLoaded = true;
-            activity.licenseChecker.queryPurchases(activity.licenseListener);
+            activity.mAdsLoaded = true;
+            activity.mLicensingChecker.queryPurchases(activity.mLicenseListener);
         }
     }
 }

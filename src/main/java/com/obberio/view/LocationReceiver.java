@@ -48,28 +48,28 @@ class LocationReceiver extends LocationCallback {
             double longitude = location.getLongitude();
             FMPApp.log("Lat " + latitude);
             FMPApp.log("Long " + longitude);
-            msg = activity.testMailText + "\nhttp://maps.google.com/maps?q=" + latitude + "," + longitude;
+            msg = activity.mTestMailText + "\nhttp://maps.google.com/maps?q=" + latitude + "," + longitude;
         } else {
-            msg = activity.testMailText;
+            msg = activity.mTestMailText;
         }
 
         activity.runOnUiThread(new EmailSendTask(this, msg));
         if (sendSms) {
             // SMS is only sent when the SIM is ready; every other SIM state skips it without
             // notice.
-            switch (activity.telephonyManager.getSimState()) {
+            switch (activity.mTelephonyManager.getSimState()) {
                 case TelephonyManager.SIM_STATE_READY:
                     try {
                         SmsManager smsManager = SmsManager.getDefault();
                         // Long messages are split into parts so each fits one SMS.
                         ArrayList<String> dividedMessage = smsManager.divideMessage(msg);
                         // Only the first number without the purchase on the lite package, all three on the pro package or after the purchase
-                        if ("com.obberio.findmyphonepro".equalsIgnoreCase(activity.getString(R.string.lite_package)) && !activity.settings.isPurchased()) {
-                            smsManager.sendMultipartTextMessage(activity.phone1Field.getText().toString(), null, dividedMessage, null, null);
-                        } else if ("com.obberio.findmyphonepro".equalsIgnoreCase(activity.getString(R.string.pro_package)) || activity.settings.isPurchased()) {
-                            smsManager.sendMultipartTextMessage(activity.phone1Field.getText().toString(), null, dividedMessage, null, null);
-                            smsManager.sendMultipartTextMessage(activity.phone2Field.getText().toString(), null, dividedMessage, null, null);
-                            smsManager.sendMultipartTextMessage(activity.phone3Field.getText().toString(), null, dividedMessage, null, null);
+                        if ("com.obberio.findmyphonepro".equalsIgnoreCase(activity.getString(R.string.lite_package)) && !activity.mPreferences.getInAppBillingState()) {
+                            smsManager.sendMultipartTextMessage(activity.mPhone1.getText().toString(), null, dividedMessage, null, null);
+                        } else if ("com.obberio.findmyphonepro".equalsIgnoreCase(activity.getString(R.string.pro_package)) || activity.mPreferences.getInAppBillingState()) {
+                            smsManager.sendMultipartTextMessage(activity.mPhone1.getText().toString(), null, dividedMessage, null, null);
+                            smsManager.sendMultipartTextMessage(activity.mPhone2.getText().toString(), null, dividedMessage, null, null);
+                            smsManager.sendMultipartTextMessage(activity.mPhone3.getText().toString(), null, dividedMessage, null, null);
                         }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();

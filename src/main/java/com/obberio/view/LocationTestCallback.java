@@ -26,7 +26,7 @@ class LocationTestCallback extends MaterialDialog.ButtonCallback {
         super.c(dialog);
         dialog.dismiss();
         // Set before running the test so the test flow does not show the GPS warning again.
-        parent.activity.gpsWarningShown = true;
+        parent.activity.mGpsNotificationShown = true;
         parent.activity.runTest();
     }
 

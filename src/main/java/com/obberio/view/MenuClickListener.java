@@ -95,8 +95,8 @@ class MenuClickListener implements DialogInterface.OnClickListener {
             case R.id.changePassword: {
                 // With a saved lock, the user must unlock it before changing it; lockSet is
                 // cleared first so the locker treats it as a change.
-                if (activity.settings.hasSavedLock()) {
-                    activity.lockSet = false;
+                if (activity.mPreferences.getPasswordSet()) {
+                    activity.mIsLocking = false;
                     activity.openSavedLocker();
                 } else {
                     activity.showPasswordDialog();
@@ -104,7 +104,7 @@ class MenuClickListener implements DialogInterface.OnClickListener {
                 break;
             }
             case R.id.changeTone: {
-                // The five tone names must stay in the same order as activity.alarmSounds, because
+                // The five tone names must stay in the same order as activity.soundAlerts, because
                 // the chosen index selects the sound.
                 new MaterialDialog.Builder(activity)
                         .a(R.string.alarm_tone_change)
@@ -117,7 +117,7 @@ class MenuClickListener implements DialogInterface.OnClickListener {
                         })
                         .e(android.R.string.ok)
                         .d()
-                        .a(activity.settings.getToneIndex().intValue(), new ToneSelectListener(this))
+                        .a(activity.mPreferences.getSelectedRingtone().intValue(), new ToneSelectListener(this))
                         .a(new ToneDismissListener(this))
                         .e().show();
                 break;
@@ -141,10 +141,10 @@ class MenuClickListener implements DialogInterface.OnClickListener {
             case R.id.enableDeviceAdmin: {
                 // Purchased users get the admin dialog, whose text depends on whether admin is
                 // already active; others go to the purchase flow.
-                if (activity.settings.isPurchased()) {
+                if (activity.mPreferences.getInAppBillingState()) {
                     new MaterialDialog.Builder(activity)
                             .a(android.R.string.dialog_alert_title)
-                            .d(activity.devicePolicyManager.isAdminActive(activity.adminComponent) ? R.string.admin_app_uninstall : R.string.admin_perm_warning)
+                            .d(activity.mDpManager.isAdminActive(activity.mDeviceAdmin) ? R.string.admin_app_uninstall : R.string.admin_perm_warning)
                             .a(1F)
                             .e(android.R.string.ok)
                             .i(android.R.string.cancel)
@@ -152,10 +152,10 @@ class MenuClickListener implements DialogInterface.OnClickListener {
                             .h(ContextCompat.b(activity, R.color.primary_color_light))
                             .a(new DeviceAdminCallback(this))
                             .e().show();
-                } else if (activity.isNetworkAvailable(false) && activity.licenseChecker != null) {
+                } else if (activity.isNetworkAvailable(false) && activity.mLicensingChecker != null) {
                     // The SKU here must match the one PurchaseListener checks, or a finished
                     // purchase will not unlock the pro layout.
-                    activity.licenseChecker.launchPurchaseFlow(activity, "com.obberio.findmyphone.buy", 1325, activity.purchaseListener);
+                    activity.mLicensingChecker.launchPurchaseFlow(activity, "com.obberio.findmyphone.buy", 1325, activity.purchaseFinshedListener);
                 }
                 break;
             }

@@ -16,11 +16,11 @@ class SendStatusUpdater implements Runnable {
     @Override
     public void run() {
         // Completion is sticky: once stored, a later failed test still leaves the button visible.
-        if (receiver.activity.testDone || receiver.activity.settings.isTestCompleted()) {
-            receiver.activity.settings.setTestCompleted(true);
-            receiver.activity.saveButton.setVisibility(View.VISIBLE);
+        if (receiver.activity.mTestDone || receiver.activity.mPreferences.getTestDoneBefore()) {
+            receiver.activity.mPreferences.setTestDoneBefore(true);
+            receiver.activity.mBtnSave.setVisibility(View.VISIBLE);
         } else {
-            receiver.activity.saveButton.setVisibility(View.GONE);
+            receiver.activity.mBtnSave.setVisibility(View.GONE);
         }
     }
 

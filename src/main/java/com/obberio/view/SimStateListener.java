@@ -4,7 +4,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.text.TextUtils;
 
-import com.obberio.core.SimChangeMonitor;
+import com.obberio.helpers.SimChangeMonitor;
 
 /**
  * unusedFlag records a loss of service. On the next return to service, the SIM check runs once,
@@ -26,7 +26,7 @@ class SimStateListener extends PhoneStateListener{
                 activity.unusedFlag = true;
                 break;
             case ServiceState.STATE_IN_SERVICE:
-                if (!TextUtils.isEmpty(activity.settings.getSimDetails()) && activity.unusedFlag) {
+                if (!TextUtils.isEmpty(activity.mPreferences.getSimDetails()) && activity.unusedFlag) {
                     activity.unusedFlag = false;
                     new SimChangeMonitor(activity).checkSimChange();
                 }

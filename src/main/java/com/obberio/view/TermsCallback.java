@@ -12,7 +12,7 @@ class TermsCallback extends com.afollestad.materialdialogs.o {
         super.b(dialog);
         // The EULA flag is saved before the password dialog opens. Declining closes the activity
         // instead.
-        activity.settings.setEulaAgreed(true);
+        activity.mPreferences.setEulaAgreed(true);
         activity.showPasswordDialog();
         dialog.dismiss();
     }

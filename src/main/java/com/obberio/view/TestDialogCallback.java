@@ -19,7 +19,7 @@ class TestDialogCallback extends com.afollestad.materialdialogs.o {
         super.c(dialog);
         dialog.dismiss();
         // testDone is set first so it is already true when onBackPressed runs.
-        activity.testDone = true;
+        activity.mTestDone = true;
         activity.onBackPressed();
     }
 }

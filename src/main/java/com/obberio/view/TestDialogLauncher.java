@@ -21,7 +21,7 @@ class TestDialogLauncher extends MaterialDialog.ButtonCallback {
     @Override
     public void b(MaterialDialog dialog) {
         super.b(dialog);
-        if (activity.testDone) {
+        if (activity.mTestDone) {
             activity.showBuyDialog();
         } else {
             // The test prompt's buttons go to TestDialogCallback2: positive runs the test,

@@ -15,8 +15,8 @@ class ToneDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (menu.activity.mediaPlayer != null) {
-            menu.activity.mediaPlayer.stop();
+        if (menu.activity.mMediaPlayer != null) {
+            menu.activity.mMediaPlayer.stop();
         }
     }
 

@@ -19,11 +19,11 @@ class ToneSelectListener implements MaterialDialog.ListCallbackSingleChoice {
 
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-        menu.activity.settings.setToneIndex(which);
+        menu.activity.mPreferences.setSelectedRingtone(which);
         // which indexes alarmSounds directly, so that array needs at least as many entries as the
         // dialog lists.
-        menu.activity.settings.setAlarmTone(menu.activity.alarmSounds[which]);
-        menu.activity.playAlarm(menu.activity.alarmSounds[which]);
+        menu.activity.mPreferences.setRingToneId(menu.activity.soundAlerts[which]);
+        menu.activity.playAlarm(menu.activity.soundAlerts[which]);
         return true;
     }
 

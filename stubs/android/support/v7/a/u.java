@@ -1,0 +1,5 @@
+// Stand-in for the app-compat library's activity base class, here the plain platform Activity.
+package android.support.v7.a;
+
+public class u extends android.app.Activity {
+}

@@ -1,0 +1,45 @@
+// Stand-in for material-dialogs' MaterialSimpleListItem: a text with an icon for a dialog list.
+package com.afollestad.materialdialogs.simplelist;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class MaterialSimpleListItem {
+
+    final Drawable icon;
+    final CharSequence text;
+
+    MaterialSimpleListItem(Drawable icon, CharSequence text) {
+        this.icon = icon;
+        this.text = text;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(text);
+    }
+
+    public static class Builder {
+        final Context c;
+        Drawable icon;
+        CharSequence text;
+
+        public Builder(Context context) {
+            c = context;
+        }
+
+        public Builder b(int stringRes) {
+            text = c.getText(stringRes);
+            return this;
+        }
+
+        public Builder a(int drawableRes) {
+            icon = c.getDrawable(drawableRes);
+            return this;
+        }
+
+        public MaterialSimpleListItem a() {
+            return new MaterialSimpleListItem(icon, text);
+        }
+    }
+}
