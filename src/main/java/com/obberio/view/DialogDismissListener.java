@@ -3,7 +3,7 @@ package com.obberio.view;
 import android.content.DialogInterface;
 
 /**
- * adsDisabled is set whenever an interstitial exists. The interstitial is shown only when its a()
+ * mAdDisabled is set whenever an interstitial exists. The interstitial is shown only when its a()
  * is true.
  */
 class DialogDismissListener implements DialogInterface.OnDismissListener {

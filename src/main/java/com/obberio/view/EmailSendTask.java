@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.obberio.utils.GmailSender;
 
 /**
- * Starts the mail sender with all three addresses and the message; testDone records whether it
+ * Starts the mail sender with all three addresses and the message; mTestDone records whether it
  * started.
  */
 class EmailSendTask implements Runnable {

@@ -81,7 +81,7 @@ class LocationReceiver extends LocationCallback {
         }
 
         activity.saveFields();
-        // Runs after the email task is queued on the same UI thread, so it sees the testDone value
+        // Runs after the email task is queued on the same UI thread, so it sees the mTestDone value
         // that task sets.
         activity.runOnUiThread(new SendStatusUpdater(this));
     }

@@ -93,7 +93,7 @@ class MenuClickListener implements DialogInterface.OnClickListener {
                 break;
             }
             case R.id.changePassword: {
-                // With a saved lock, the user must unlock it before changing it; lockSet is
+                // With a saved lock, the user must unlock it before changing it; mIsLocking is
                 // cleared first so the locker treats it as a change.
                 if (activity.mPreferences.getPasswordSet()) {
                     activity.mIsLocking = false;

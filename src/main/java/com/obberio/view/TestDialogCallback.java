@@ -18,7 +18,7 @@ class TestDialogCallback extends com.afollestad.materialdialogs.o {
     public void c(com.afollestad.materialdialogs.h dialog) {
         super.c(dialog);
         dialog.dismiss();
-        // testDone is set first so it is already true when onBackPressed runs.
+        // mTestDone is set first so it is already true when onBackPressed runs.
         activity.mTestDone = true;
         activity.onBackPressed();
     }

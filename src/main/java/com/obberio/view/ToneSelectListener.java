@@ -20,7 +20,7 @@ class ToneSelectListener implements MaterialDialog.ListCallbackSingleChoice {
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         menu.activity.mPreferences.setSelectedRingtone(which);
-        // which indexes alarmSounds directly, so that array needs at least as many entries as the
+        // which indexes soundAlerts directly, so that array needs at least as many entries as the
         // dialog lists.
         menu.activity.mPreferences.setRingToneId(menu.activity.soundAlerts[which]);
         menu.activity.playAlarm(menu.activity.soundAlerts[which]);
