@@ -9,10 +9,6 @@ public class AdView extends FrameLayout {
 
     AdListener listener;
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
