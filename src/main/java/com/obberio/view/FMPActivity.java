@@ -96,6 +96,8 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 	boolean mAdsLoaded;
 	boolean mGpsNotificationShown;
 	private boolean mSaved;
+	// the pick request (535 to 537) of the Pick button that asked for the contacts permission
+	private int mPendingPick = 535;
 	boolean mTestDone;
 	boolean mIsLocking;
 	AdRequest mRequest;
@@ -1208,6 +1210,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 				if (hasPermissions(17)) {
 					pickContact(535);
 				} else {
+					mPendingPick = 535;
 					requestPermissions(17);
 				}
 				break;
@@ -1215,6 +1218,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 				if (hasPermissions(17)) {
 					pickContact(536);
 				} else {
+					mPendingPick = 536;
 					requestPermissions(17);
 				}
 				break;
@@ -1222,6 +1226,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 				if (hasPermissions(17)) {
 					pickContact(537);
 				} else {
+					mPendingPick = 537;
 					requestPermissions(17);
 				}
 				break;
@@ -1316,9 +1321,8 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 				break;
 			case 17:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					// A granted contacts permission always resumes with the first phone slot
-					// (535), whichever of the three pick buttons started the request.
-					pickContact(535);
+					// resume with the slot of the Pick button that asked
+					pickContact(mPendingPick);
 				} else {
 					Toast.makeText(this, R.string.perm_denied_manual, Toast.LENGTH_LONG).show();
 				}

@@ -128,24 +128,28 @@ public class OwnerFormTest extends AppCase {
         ShadowActivity.PermissionsRequest asked = s.getLastRequestedPermission();
         assertEquals(17, asked.requestCode);
         assertEquals(READ_CONTACTS, asked.requestedPermissions[0]);
-        a.onRequestPermissionsResult(17, new String[]{READ_CONTACTS}, new int[]{PERMISSION_GRANTED});
-        assertEquals(535, s.getNextStartedActivityForResult().requestCode);
+        a.onRequestPermissionsResult(17, new String[]{READ_CONTACTS}, new int[]{PERMISSION_DENIED});
+        assertEquals(text(R.string.perm_denied_manual), ShadowToast.getTextOfLatestToast());
 
+        // asked again with the rationale, granted: the picked number goes into phone 2
+        a.mPhone1.setText("+436601111111");
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ_CONTACTS, true);
         pick2.performClick();
         assertEquals(text(R.string.read_contacts), msg(latestDialog()));
         click(latestDialog(), BUTTON_POSITIVE);
         assertNotSame(asked, s.getLastRequestedPermission());
-        a.onRequestPermissionsResult(17, new String[]{READ_CONTACTS}, new int[]{PERMISSION_DENIED});
-        assertEquals(text(R.string.perm_denied_manual), ShadowToast.getTextOfLatestToast());
-
-        grantAll();
-        pick2.performClick();
+        shadowOf(app).grantPermissions(READ_CONTACTS);
+        a.onRequestPermissionsResult(17, new String[]{READ_CONTACTS}, new int[]{PERMISSION_GRANTED});
         ShadowActivity.IntentForResult picker = s.getNextStartedActivityForResult();
         assertEquals(536, picker.requestCode);
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
         s.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
         assertEquals("+4917055", a.mPhone2.getText().toString());
+        assertEquals("+436601111111", a.mPhone1.getText().toString());
+
+        // with the permission there, Pick opens the picker at once
+        a.findViewById(R.id.btnMob3).performClick();
+        assertEquals(537, s.getNextStartedActivityForResult().requestCode);
     }
 
     @Test
