@@ -137,6 +137,7 @@ public class MailSendCallback implements AccountManagerCallback {
                     .getString(AccountManager.KEY_AUTHTOKEN);
             new SendMailTask(this).execute();
         } catch (Exception e) {
+            Toast.makeText(helper.activity, R.string.invalid_email_id, Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -739,6 +739,8 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 				}
 			});
 
+			mInterstitialAd.a(mRequest);
+
 			mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {

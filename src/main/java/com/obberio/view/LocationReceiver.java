@@ -3,6 +3,7 @@ package com.obberio.view;
 import android.location.Location;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obberio.FMPApp;
@@ -68,8 +69,10 @@ class LocationReceiver extends LocationCallback {
                             smsManager.sendMultipartTextMessage(activity.mPhone1.getText().toString(), null, dividedMessage, null, null);
                         } else if ("com.obberio.findmyphonepro".equalsIgnoreCase(activity.getString(R.string.pro_package)) || activity.mPreferences.getInAppBillingState()) {
                             smsManager.sendMultipartTextMessage(activity.mPhone1.getText().toString(), null, dividedMessage, null, null);
-                            smsManager.sendMultipartTextMessage(activity.mPhone2.getText().toString(), null, dividedMessage, null, null);
-                            smsManager.sendMultipartTextMessage(activity.mPhone3.getText().toString(), null, dividedMessage, null, null);
+                            if (!TextUtils.isEmpty(activity.mPhone2.getText()))
+                                smsManager.sendMultipartTextMessage(activity.mPhone2.getText().toString(), null, dividedMessage, null, null);
+                            if (!TextUtils.isEmpty(activity.mPhone3.getText()))
+                                smsManager.sendMultipartTextMessage(activity.mPhone3.getText().toString(), null, dividedMessage, null, null);
                         }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();

@@ -18,6 +18,7 @@ class LocationTestCallback extends MaterialDialog.ButtonCallback {
     public void b(MaterialDialog dialog) {
         super.b(dialog);
         dialog.dismiss();
+        parent.activity.mGpsNotificationShown = true;
         parent.activity.runTest();
     }
 

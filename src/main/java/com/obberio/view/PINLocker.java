@@ -83,10 +83,10 @@ public class PINLocker extends Activity implements View.OnClickListener
     public boolean dispatchKeyEvent(KeyEvent e)
     {
         // The listed keys are reported as consumed.
-        return e.getKeyCode() == KeyEvent.KEYCODE_BACK || e.getKeyCode() == KeyEvent.KEYCODE_POWER ||
+        return e.getKeyCode() == KeyEvent.KEYCODE_POWER ||
                 e.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || e.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN ||
                 e.getKeyCode() == KeyEvent.KEYCODE_HOME || e.getKeyCode() == KeyEvent.KEYCODE_MENU ||
-                e.getKeyCode() == KeyEvent.KEYCODE_SEARCH;
+                e.getKeyCode() == KeyEvent.KEYCODE_SEARCH || super.dispatchKeyEvent(e);
     }
 
 //Override the back key press to check if pin compare activity is on

@@ -98,10 +98,10 @@ public class PatternLocker extends Activity implements View.OnClickListener
     @Override
     public boolean dispatchKeyEvent(KeyEvent e)
     {
-        return e.getKeyCode() == KeyEvent.KEYCODE_BACK || e.getKeyCode() == KeyEvent.KEYCODE_POWER ||
+        return e.getKeyCode() == KeyEvent.KEYCODE_POWER ||
                 e.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || e.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN ||
                 e.getKeyCode() == KeyEvent.KEYCODE_HOME || e.getKeyCode() == KeyEvent.KEYCODE_MENU ||
-                e.getKeyCode() == KeyEvent.KEYCODE_SEARCH;
+                e.getKeyCode() == KeyEvent.KEYCODE_SEARCH || super.dispatchKeyEvent(e);
     }
 //Override the back key press to check if pattern compare activity is on
     @Override
@@ -125,9 +125,10 @@ public class PatternLocker extends Activity implements View.OnClickListener
                 // Both buttons act on their current label text, so the labels carry the flow
                 // state. Changing these strings or labels changes which branch runs.
                 if (cButton.getText().toString().equalsIgnoreCase(getString(R.string.pattern_clear))) {
-                    // Clear goes back to the first drawing: prompt reset, drawing wiped after 250
-                    // ms, right button reset to a disabled Continue.
+                    // Clear goes back to the first drawing: prompt and confirmation reset, drawing
+                    // wiped after 250 ms, right button reset to a disabled Continue.
                     showDrawPrompt();
+                    patternConfirmed = false;
                     new Handler().postDelayed(new PatternClearDelayed(this), 250);
                     bButton.setEnabled(false);
                     bButton.setText(R.string.pattern_continue);

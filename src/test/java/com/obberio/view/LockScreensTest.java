@@ -207,6 +207,14 @@ public class LockScreensTest extends AppCase {
         draw(locker, 1, 2, 3, 6, 9);
         assertEquals("12369", locker.lastPattern);
         assertTrue(locker.bButton.isEnabled());
+
+        // Clear after Continue starts over: the next drawing is a new first one
+        locker.bButton.performClick();
+        locker.findViewById(R.id.buttonLeft).performClick();
+        later(250);
+        draw(locker, 1, 4, 7, 8);
+        assertEquals("1478", locker.lastPattern);
+        assertTrue(locker.bButton.isEnabled());
     }
 
     @Test

@@ -175,5 +175,13 @@ public class TestReportTest extends AppCase {
         assertTrue(sent.await(20, TimeUnit.SECONDS));
         idle();
         assertEquals(app.getString(R.string.invalid_email_id), ShadowToast.getTextOfLatestToast());
+
+        // a Google account with no token to give is told the same way
+        ShadowToast.reset();
+        shadowOf(accounts).addAccount(new Account("new@gmail.com", "com.google"));
+        Robolectric.buildActivity(GmailSender.class, new Intent(app, GmailSender.class)
+                .putExtra("EMAIL_IDS", "a@example.com").putExtra("MESSAGE_DETAIL", "report")).setup();
+        idle();
+        assertEquals(app.getString(R.string.invalid_email_id), ShadowToast.getTextOfLatestToast());
     }
 }
