@@ -166,8 +166,9 @@ public class TestReportTest extends AppCase {
         shadowOf(accounts).addAccount(google);
         shadowOf(accounts).addAccount(new Account("owner", "com.example"));
         accounts.setAuthToken(google, "oauth2:https://mail.google.com/", "token");
-        Robolectric.buildActivity(GmailSender.class, new Intent(app, GmailSender.class)
-                .putExtra("EMAIL_IDS", "a@example.com").putExtra("MESSAGE_DETAIL", "report")).setup();
+        Intent send = new Intent(app, GmailSender.class)
+                .putExtra("EMAIL_IDS", "a@example.com").putExtra("MESSAGE_DETAIL", "report");
+        Robolectric.buildActivity(GmailSender.class, send).setup();
         idle();
         // SendMailTask runs on the serial executor: the next task there starts once it is done
         CountDownLatch sent = new CountDownLatch(1);
@@ -179,8 +180,7 @@ public class TestReportTest extends AppCase {
         // a Google account with no token to give is told the same way
         ShadowToast.reset();
         shadowOf(accounts).addAccount(new Account("new@gmail.com", "com.google"));
-        Robolectric.buildActivity(GmailSender.class, new Intent(app, GmailSender.class)
-                .putExtra("EMAIL_IDS", "a@example.com").putExtra("MESSAGE_DETAIL", "report")).setup();
+        Robolectric.buildActivity(GmailSender.class, send).setup();
         idle();
         assertEquals(app.getString(R.string.invalid_email_id), ShadowToast.getTextOfLatestToast());
     }
