@@ -1,10 +1,10 @@
 package com.obberio.utils;
 
-import a.b.y;
-
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+
+import javax.mail.Session;
 
 public class GmailAuthHelper {
 
@@ -31,7 +31,7 @@ public class GmailAuthHelper {
     /**
      * The session.
      */
-    y session;
+    Session session;
 
     /**
      * The account name.

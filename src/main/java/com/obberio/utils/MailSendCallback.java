@@ -1,19 +1,24 @@
 package com.obberio.utils;
 
-import a.b.b.n;
-import a.b.p;
-import a.b.y;
-
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.b.b.a.g;
 import com.obberio.findmyphonepro.R;
+import com.sun.mail.smtp.SMTPTransport;
+import com.sun.mail.util.BASE64EncoderStream;
 
 import java.util.Properties;
+
+import javax.activation.DataHandler;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+import javax.mail.util.ByteArrayDataSource;
 
 public class MailSendCallback implements AccountManagerCallback {
 
@@ -71,23 +76,23 @@ public class MailSendCallback implements AccountManagerCallback {
      *
      * @param accountName the account name
      * @param authToken   the auth token
-     * @return the g
-     * @throws p
+     * @return the transport
+     * @throws MessagingException
      */
-    public g connectTransport(String accountName, String authToken) throws p {
+    public SMTPTransport connectTransport(String accountName, String authToken) throws MessagingException {
         Properties mailSessionProps = new Properties();
         mailSessionProps.put(STARTTLS_ENABLED, TRUE);
         mailSessionProps.put(STARTTLS_REQUIRED, TRUE);
         mailSessionProps.put(SMTP_AUTH_USER, FALSE);
 
-        helper.session = y.a(mailSessionProps);
-        helper.session.a(true);
-        g transport = new g(helper.session, null);
-        transport.b(SMTP_HOST_NAME, SMTP_HOST_PORT, accountName, null);
+        helper.session = Session.getInstance(mailSessionProps);
+        helper.session.setDebug(true);
+        SMTPTransport transport = new SMTPTransport(helper.session, null);
+        transport.connect(SMTP_HOST_NAME, SMTP_HOST_PORT, accountName, null);
         String oauth2string = String.format(
                 "", accountName, authToken);
-        byte[] authenticationString = com.b.b.b.c_2.a(oauth2string.getBytes());
-        transport.a("" + new String(authenticationString), 235);
+        byte[] authenticationString = BASE64EncoderStream.encode(oauth2string.getBytes());
+        transport.issueCommand("" + new String(authenticationString), 235);
         return transport;
     }
 
@@ -102,19 +107,19 @@ public class MailSendCallback implements AccountManagerCallback {
     public synchronized void sendMail(String messageDetail,
                                       String accountName, String authToken, String emailIds) {
         try {
-            g transport = connectTransport(accountName, authToken);
-            n mimeMessage = new n(helper.session);
-            a.b.c.a_2 bp2 = new a.b.c.a_2(messageDetail.getBytes(), "text/plain");
-            a.a.d mp = new a.a.d(bp2);
-            mimeMessage.a(new a.b.b.g(accountName));
-            mimeMessage.d(helper.sender.getString(R.string.subject_activity_gmail_sender));
-            mimeMessage.e(messageDetail);
-            mimeMessage.a(mp);
+            SMTPTransport transport = connectTransport(accountName, authToken);
+            MimeMessage mimeMessage = new MimeMessage(helper.session);
+            ByteArrayDataSource bp2 = new ByteArrayDataSource(messageDetail.getBytes(), "text/plain");
+            DataHandler mp = new DataHandler(bp2);
+            mimeMessage.setFrom(new InternetAddress(accountName));
+            mimeMessage.setSubject(helper.sender.getString(R.string.subject_activity_gmail_sender));
+            mimeMessage.setText(messageDetail);
+            mimeMessage.setDataHandler(mp);
             if (emailIds.indexOf(',') > 0)
-                mimeMessage.a(a.b.n.a, a.b.b.g.b(emailIds));
+                mimeMessage.setRecipients(Message.RecipientType.TO, InternetAddress.parse(emailIds));
             else
-                mimeMessage.a(a.b.n.a, new a.b.b.g(emailIds));
-            transport.a(mimeMessage, mimeMessage.h());
+                mimeMessage.setRecipient(Message.RecipientType.TO, new InternetAddress(emailIds));
+            transport.sendMessage(mimeMessage, mimeMessage.getAllRecipients());
         } catch (Exception e) {
             // sendMail runs on SendMailTask's background thread: the toast is shown on the UI thread.
             helper.activity.runOnUiThread(new Runnable() {
