@@ -43,9 +43,9 @@ public class MaterialDialog {
                 }
                 if (b.callback != null) {
                     switch (action) {
-                        case POSITIVE: b.callback.b(MaterialDialog.this); break;
-                        case NEGATIVE: b.callback.c(MaterialDialog.this); break;
-                        default: b.callback.d(MaterialDialog.this);
+                        case POSITIVE: b.callback.onPositive(MaterialDialog.this); break;
+                        case NEGATIVE: b.callback.onNegative(MaterialDialog.this); break;
+                        default: b.callback.onNeutral(MaterialDialog.this);
                     }
                 }
             }
@@ -154,15 +154,11 @@ public class MaterialDialog {
         bar.incrementProgressBy(by);
     }
 
-    public void a(int by) {
-        incrementProgress(by);
-    }
-
-    public void b(int progress) {
+    public void setProgress(int progress) {
         bar.setProgress(progress);
     }
 
-    public int g() {
+    public int getCurrentProgress() {
         return bar.getProgress();
     }
 
@@ -171,13 +167,13 @@ public class MaterialDialog {
     }
 
     public abstract static class ButtonCallback {
-        public void b(MaterialDialog dialog) {
+        public void onPositive(MaterialDialog dialog) {
         }
 
-        public void c(MaterialDialog dialog) {
+        public void onNegative(MaterialDialog dialog) {
         }
 
-        public void d(MaterialDialog dialog) {
+        public void onNeutral(MaterialDialog dialog) {
         }
     }
 
@@ -204,159 +200,159 @@ public class MaterialDialog {
         DialogInterface.OnDismissListener dismiss;
         SingleButtonCallback onButton;
         ButtonCallback callback;
-        ag theme = ag.LIGHT;
+        Theme theme = Theme.LIGHT;
 
         public Builder(Context context) {
             c = context;
         }
 
-        public Builder a(int titleRes) {
-            return a(c.getText(titleRes));
+        public Builder title(int titleRes) {
+            return title(c.getText(titleRes));
         }
 
-        public Builder a(CharSequence text) {
+        public Builder title(CharSequence text) {
             title = text;
             return this;
         }
 
-        public Builder b(int color) {
+        public Builder titleColor(int color) {
             titleColor = color;
             return this;
         }
 
-        public Builder a(GravityEnum g) {
+        public Builder titleGravity(GravityEnum g) {
             gravity = g;
             return this;
         }
 
-        public Builder d(int contentRes) {
-            return b(c.getText(contentRes));
+        public Builder content(int contentRes) {
+            return content(c.getText(contentRes));
         }
 
-        public Builder b(CharSequence text) {
+        public Builder content(CharSequence text) {
             content = text;
             return this;
         }
 
-        public Builder a(float multiplier) {
+        public Builder contentLineSpacing(float multiplier) {
             spacing = multiplier;
             return this;
         }
 
-        public Builder c(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             positive = text;
             return this;
         }
 
-        public Builder e(int textRes) {
-            return c(c.getText(textRes));
+        public Builder positiveText(int textRes) {
+            return positiveText(c.getText(textRes));
         }
 
-        public Builder e(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             negative = text;
             return this;
         }
 
-        public Builder i(int textRes) {
-            return e(c.getText(textRes));
+        public Builder negativeText(int textRes) {
+            return negativeText(c.getText(textRes));
         }
 
-        public Builder g(int textRes) {
+        public Builder neutralText(int textRes) {
             neutral = c.getText(textRes);
             return this;
         }
 
-        public Builder f(int color) {
+        public Builder positiveColor(int color) {
             posColor = color;
             return this;
         }
 
-        public Builder h(int color) {
+        public Builder negativeColor(int color) {
             negColor = color;
             return this;
         }
 
-        public Builder a(boolean value) {
+        public Builder cancelable(boolean value) {
             cancelable = value;
             return this;
         }
 
-        public Builder b(boolean value) {
+        public Builder canceledOnTouchOutside(boolean value) {
             outside = value;
             return this;
         }
 
-        public Builder c(int drawableRes) {
+        public Builder iconRes(int drawableRes) {
             icon = drawableRes;
             return this;
         }
 
-        public Builder j(int px) {
+        public Builder maxIconSize(int px) {
             maxIcon = px;
             return this;
         }
 
-        public Builder a(int layoutRes, boolean wrapInScrollView) {
+        public Builder customView(int layoutRes, boolean wrapInScrollView) {
             layout = layoutRes;
             scroll = wrapInScrollView;
             return this;
         }
 
-        public Builder a(boolean isIndeterminate, int maxValue) {
+        public Builder progress(boolean isIndeterminate, int maxValue) {
             progress = true;
             indeterminate = isIndeterminate;
             max = maxValue;
             return this;
         }
 
-        public Builder a(CharSequence[] values) {
+        public Builder items(CharSequence[] values) {
             items = values;
             return this;
         }
 
-        public Builder a(int selectedIndex, ListCallbackSingleChoice cb) {
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice cb) {
             selected = selectedIndex;
             single = cb;
             return this;
         }
 
-        public Builder d() {
+        public Builder alwaysCallSingleChoiceCallback() {
             always = true;
             return this;
         }
 
-        public Builder a(MaterialSimpleListAdapter listAdapter, ListCallback cb) {
+        public Builder adapter(MaterialSimpleListAdapter listAdapter, ListCallback cb) {
             adapter = listAdapter;
             list = cb;
             return this;
         }
 
-        public Builder a(DialogInterface.OnDismissListener listener) {
+        public Builder dismissListener(DialogInterface.OnDismissListener listener) {
             dismiss = listener;
             return this;
         }
 
-        public Builder a(SingleButtonCallback cb) {
+        public Builder onAny(SingleButtonCallback cb) {
             onButton = cb;
             return this;
         }
 
-        public Builder a(ButtonCallback cb) {
+        public Builder callback(ButtonCallback cb) {
             callback = cb;
             return this;
         }
 
-        public Builder a(ag t) {
+        public Builder theme(Theme t) {
             theme = t;
             return this;
         }
 
-        public MaterialDialog e() {
-            return new h(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
 
-        public MaterialDialog f() {
-            MaterialDialog dialog = e();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

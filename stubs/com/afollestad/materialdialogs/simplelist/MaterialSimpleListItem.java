@@ -28,17 +28,17 @@ public class MaterialSimpleListItem {
             c = context;
         }
 
-        public Builder b(int stringRes) {
+        public Builder content(int stringRes) {
             text = c.getText(stringRes);
             return this;
         }
 
-        public Builder a(int drawableRes) {
+        public Builder icon(int drawableRes) {
             icon = c.getDrawable(drawableRes);
             return this;
         }
 
-        public MaterialSimpleListItem a() {
+        public MaterialSimpleListItem build() {
             return new MaterialSimpleListItem(icon, text);
         }
     }

@@ -18,8 +18,8 @@ class ContactsPermissionCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) { // Requests the contacts permission
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) { // Requests the contacts permission
+        super.onPositive(dialog);
         ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.READ_CONTACTS},
                 17);

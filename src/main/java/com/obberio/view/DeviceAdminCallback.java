@@ -17,8 +17,8 @@ class DeviceAdminCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         if (!menu.activity.mDpManager.isAdminActive(menu.activity.mDeviceAdmin)) { // Device Admin is not active
             // On the lite build, admin needs the purchase; without it the purchase flow starts
             // when the network allows.

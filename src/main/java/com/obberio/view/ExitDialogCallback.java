@@ -1,9 +1,11 @@
 package com.obberio.view;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * One callback dismisses the dialog and opens the buy dialog. The other only dismisses.
  */
-class ExitDialogCallback extends com.afollestad.materialdialogs.o {
+class ExitDialogCallback extends MaterialDialog.ButtonCallback {
     final FMPActivity activity;
 
     ExitDialogCallback(FMPActivity activity) {
@@ -11,15 +13,15 @@ class ExitDialogCallback extends com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.h dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
         activity.showBuyDialog();
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.h dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
     }
 }

@@ -15,8 +15,8 @@ class ExitDialogCallback2 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         // The dialog stays open when the purchase flow cannot start, so the user can pick again.
         if (activity.isNetworkAvailable(false) && activity.mLicensingChecker != null) {
             activity.mLicensingChecker.launchPurchaseFlow(activity, "com.obberio.findmyphone.buy", 1325, activity.purchaseFinshedListener);
@@ -25,8 +25,8 @@ class ExitDialogCallback2 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         // Only unpurchased users with ads enabled and network see the ad; everyone else exits
         // right away.
         if (!activity.mAdDisabled && activity.isNetworkAvailable(true) && !activity.mPreferences.getInAppBillingState()) {
@@ -38,8 +38,8 @@ class ExitDialogCallback2 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void d(MaterialDialog dialog) {
-        super.d(dialog);
+    public void onNeutral(MaterialDialog dialog) {
+        super.onNeutral(dialog);
         activity.openRatingPage();
         dialog.dismiss();
     }

@@ -20,6 +20,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
@@ -64,7 +65,7 @@ import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class FMPActivity extends android.support.v7.a.u implements View.OnClickListener {
+public class FMPActivity extends AppCompatActivity implements View.OnClickListener {
 
 	EditText mEmail3;
 	EditText mPhone1;
@@ -253,15 +254,15 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 			// later test goes on to the network check even if GPS is still off.
 			if (!mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !mGpsNotificationShown) {
 				new MaterialDialog.Builder(FMPActivity.this)
-						.a(R.string.location_title)
-						.d(R.string.location_content)
-						.c(getString(android.R.string.ok))
-						.f(ContextCompat.b(this, R.color.primary_color_light))
-						.e(getString(android.R.string.cancel))
-						.h(ContextCompat.b(this, R.color.primary_color_light))
-						.a(false)
-						.b(false)
-						.a(new MaterialDialog.SingleButtonCallback() {
+						.title(R.string.location_title)
+						.content(R.string.location_content)
+						.positiveText(getString(android.R.string.ok))
+						.positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+						.negativeText(getString(android.R.string.cancel))
+						.negativeColor(ContextCompat.getColor(this, R.color.primary_color_light))
+						.cancelable(false)
+						.canceledOnTouchOutside(false)
+						.onAny(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(MaterialDialog dialog, DialogAction which) {
 								// open gps setting
@@ -274,20 +275,20 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 								// prompt from coming back.
 								mGpsNotificationShown = true;
 							}
-						}).f();
+						}).show();
 			} else if (isNetworkAvailable(false)) {
 				// Permission group 16 must all be granted before the carrier-charges warning,
 				// because the test sends the report using location, accounts, phone state and SMS.
 				if (hasPermissions(16)) {
 					new MaterialDialog.Builder(FMPActivity.this)
-							.a(getString(android.R.string.dialog_alert_title))
-							.d(R.string.carrier_charges)
-							.c(getString(android.R.string.ok))
-							.f(ContextCompat.b(this, R.color.primary_color_light))
-							.e(getString(android.R.string.cancel))
-							.h(ContextCompat.b(this, R.color.primary_color_light))
-							.a(false)
-							.a(new MaterialDialog.SingleButtonCallback() {
+							.title(getString(android.R.string.dialog_alert_title))
+							.content(R.string.carrier_charges)
+							.positiveText(getString(android.R.string.ok))
+							.positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+							.negativeText(getString(android.R.string.cancel))
+							.negativeColor(ContextCompat.getColor(this, R.color.primary_color_light))
+							.cancelable(false)
+							.onAny(new MaterialDialog.SingleButtonCallback() {
 								@Override
 								public void onClick(MaterialDialog dialog, DialogAction which) {
 									if (which == DialogAction.POSITIVE) {
@@ -295,7 +296,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 										sendReport(true);
 									}
 								}
-							}).f();
+							}).show();
 				} else {
 					requestPermissions(16);
 				}
@@ -420,11 +421,11 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 
 		);
 		final MaterialDialog lAlertDialog = new MaterialDialog.Builder(FMPActivity.this)
-				.a(false, 100)
-				.a("com.obberio.findmyphonepro".equalsIgnoreCase(getString(R.string.pro_package)) ? R.string.app_name_pro : R.string.app_name_lite)
-				.b(mSend ? getString(R.string.sms_email_progress) : getString(R.string.only_email_progress))
-				.b(false)
-				.a(false).f();
+				.progress(false, 100)
+				.title("com.obberio.findmyphonepro".equalsIgnoreCase(getString(R.string.pro_package)) ? R.string.app_name_pro : R.string.app_name_lite)
+				.content(mSend ? getString(R.string.sms_email_progress) : getString(R.string.only_email_progress))
+				.canceledOnTouchOutside(false)
+				.cancelable(false).show();
 		lTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -485,14 +486,14 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 		if (!isWifiOn && !isMobileOn) {
 			if (!major) {
 				new MaterialDialog.Builder(FMPActivity.this)
-						.a(android.R.string.dialog_alert_title)
-						.d(R.string.no_internet_content)
-						.c(getString(android.R.string.ok))
-						.f(ContextCompat.b(this, R.color.primary_color_light))
-						.e(getString(android.R.string.cancel))
-						.h(ContextCompat.b(this, R.color.primary_color_light))
-						.a(true)
-						.a(new MaterialDialog.SingleButtonCallback() {
+						.title(android.R.string.dialog_alert_title)
+						.content(R.string.no_internet_content)
+						.positiveText(getString(android.R.string.ok))
+						.positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+						.negativeText(getString(android.R.string.cancel))
+						.negativeColor(ContextCompat.getColor(this, R.color.primary_color_light))
+						.cancelable(true)
+						.onAny(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(MaterialDialog lDialog, DialogAction which) {
 								if (which == DialogAction.POSITIVE) {
@@ -500,7 +501,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 									startActivity(lIntent);
 								}
 							}
-						}).f();
+						}).show();
 			}
 			return false;
 		}
@@ -592,13 +593,13 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 							"android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE", Manifest.permission.SEND_SMS}, mRequestCode);
 				} else {
 					new MaterialDialog.Builder(FMPActivity.this)
-							.a(R.string.request_permission)
-							.d(R.string.allow_access)
-							.c(getString(android.R.string.ok))
-							.f(ContextCompat.b(this, R.color.primary_color_light))
-							.a(false)
-							.b(false)
-							.a(new MaterialDialog.SingleButtonCallback() {
+							.title(R.string.request_permission)
+							.content(R.string.allow_access)
+							.positiveText(getString(android.R.string.ok))
+							.positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+							.cancelable(false)
+							.canceledOnTouchOutside(false)
+							.onAny(new MaterialDialog.SingleButtonCallback() {
 								@Override
 								public void onClick(MaterialDialog lDialog, DialogAction which) {
 									if (which == DialogAction.POSITIVE) {
@@ -606,26 +607,26 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 												"android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE", Manifest.permission.SEND_SMS}, 16);
 									}
 								}
-							}).f();
+							}).show();
 				}
 				break;
 			case 17:
 				if (ActivityCompat.a(this, Manifest.permission.READ_CONTACTS)) {
 					new MaterialDialog.Builder(FMPActivity.this)
-							.a(R.string.request_permission)
-							.d(R.string.read_contacts)
-							.c(getString(android.R.string.ok))
-							.f(ContextCompat.b(this, R.color.primary_color_light))
-							.a(false)
-							.b(false)
-							.a(new MaterialDialog.SingleButtonCallback() {
+							.title(R.string.request_permission)
+							.content(R.string.read_contacts)
+							.positiveText(getString(android.R.string.ok))
+							.positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+							.cancelable(false)
+							.canceledOnTouchOutside(false)
+							.onAny(new MaterialDialog.SingleButtonCallback() {
 								@Override
 								public void onClick(MaterialDialog lDialog, DialogAction which) {
 									if (which == DialogAction.POSITIVE) {
 										ActivityCompat.a(FMPActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 17);
 									}
 								}
-							}).f();
+							}).show();
 				} else {
 					ActivityCompat.a(this, new String[]{Manifest.permission.READ_CONTACTS}, 17);
 				}
@@ -690,10 +691,10 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 		// case the ad views are hidden and mAdDisabled is set.
 		if (isNetworkAvailable(true) && !mPreferences.getInAppBillingState() && !android.os.Build.DEVICE.equalsIgnoreCase("vbox86p") && !android.os.Build.DEVICE.equalsIgnoreCase("vbox86tp")) {
 			mLoadingDialog = new MaterialDialog.Builder(FMPActivity.this)
-					.a(R.string.app_name_lite)
-					.a(R.layout.dialog_loading, true)
-					.b(false)
-					.a(false).e();
+					.title(R.string.app_name_lite)
+					.customView(R.layout.dialog_loading, true)
+					.canceledOnTouchOutside(false)
+					.cancelable(false).build();
 
 			mInterstitialAd = new InterstitialAd(this);
 			mInterstitialAd.a(getString(R.string.interstitial_ad_unit_id));
@@ -765,15 +766,15 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 		// password must be set before anything else.
 		if (!mPreferences.getEulaAgreed()) {
 			new MaterialDialog.Builder(FMPActivity.this)
-					.a(getResources().getString(R.string.terms_condition))
-					.b(readEulaText())
-					.c(getString(android.R.string.ok))
-					.f(ContextCompat.b(this, R.color.primary_color_light))
-					.e(getString(android.R.string.cancel))
-					.h(ContextCompat.b(this, R.color.primary_color_light))
-					.a(false)
-					.b(false)
-					.a(new MaterialDialog.SingleButtonCallback() {
+					.title(getResources().getString(R.string.terms_condition))
+					.content(readEulaText())
+					.positiveText(getString(android.R.string.ok))
+					.positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+					.negativeText(getString(android.R.string.cancel))
+					.negativeColor(ContextCompat.getColor(this, R.color.primary_color_light))
+					.cancelable(false)
+					.canceledOnTouchOutside(false)
+					.onAny(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which) {
 							if (which == DialogAction.POSITIVE) {
@@ -783,7 +784,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 								finish();
 							}
 						}
-					}).f();
+					}).show();
 		} else {
 			// allow to test only if password was set before
 			if (!mPreferences.getPasswordSet()) {
@@ -823,15 +824,15 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 
 	final void showPasswordDialog() {
 		MaterialDialog.Builder lDialog = new MaterialDialog.Builder(FMPActivity.this)
-				.a(R.string.change_password)
-				.a(new String[]{getString(R.string.password_pin), getString(R.string.password_pattern)});
+				.title(R.string.change_password)
+				.items(new String[]{getString(R.string.password_pin), getString(R.string.password_pattern)});
 		// The OK button, and the ability to dismiss the dialog, are only offered once a password
 		// exists, so the first setup cannot be skipped.
 		if (mPreferences.getPasswordSet()) {
-			lDialog.c(getString(android.R.string.ok));
+			lDialog.positiveText(getString(android.R.string.ok));
 		}
 
-		lDialog.a(-1, new MaterialDialog.ListCallbackSingleChoice() {
+		lDialog.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
 					@Override
 					public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 						if (which == 0) {
@@ -845,9 +846,9 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 						return true;
 					}
 				})
-				.b(true)
-				.a(mPreferences.getPasswordSet().booleanValue())
-				.e()
+				.canceledOnTouchOutside(true)
+				.cancelable(mPreferences.getPasswordSet().booleanValue())
+				.build()
 				.show();
 	}
 
@@ -945,20 +946,20 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 					mMessage = lOptionalMessage;
 				}
 				mCardInfoDialog = new MaterialDialog.Builder(FMPActivity.this)
-						.a(getString(R.string.card_info))
-						.b(mMessage)
-						.b(true)
-						.a(1.5f)
-						.c(getString(android.R.string.ok))
-						.f(ContextCompat.b(this, R.color.primary_color_light))
-						.a(new MaterialDialog.SingleButtonCallback() {
+						.title(getString(R.string.card_info))
+						.content(mMessage)
+						.canceledOnTouchOutside(true)
+						.contentLineSpacing(1.5f)
+						.positiveText(getString(android.R.string.ok))
+						.positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+						.onAny(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(MaterialDialog dialog, DialogAction which) {
 								if (which == DialogAction.POSITIVE) {
 									showBuyDialog();
 								}
 							}
-						}).f();
+						}).show();
 			}
 		} else {
 			Toast.makeText(this, getString(R.string.cdma_type_detected), Toast.LENGTH_SHORT).show();
@@ -969,17 +970,17 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 	final void showBuyDialog() {
 		if (!mPreferences.getInAppBillingState()) {
 			new MaterialDialog.Builder(FMPActivity.this)
-					.a(getString(R.string.get_on_google_play))
-					.b(ContextCompat.b(this, R.color.text_color_primary))
-					.a(GravityEnum.START)
-					.c(R.drawable.ic_change_pass)
-					.j(140)
-					.a(R.layout.buy_dialog, false)
-					.e(R.string.iab_buy)
-					.i(mAdDisabled ? R.string.btn_exit : R.string.remind_later)
-					.g(R.string.rate_us)
-					.a(false)
-					.a(new MaterialDialog.SingleButtonCallback() {
+					.title(getString(R.string.get_on_google_play))
+					.titleColor(ContextCompat.getColor(this, R.color.text_color_primary))
+					.titleGravity(GravityEnum.START)
+					.iconRes(R.drawable.ic_change_pass)
+					.maxIconSize(140)
+					.customView(R.layout.buy_dialog, false)
+					.positiveText(R.string.iab_buy)
+					.negativeText(mAdDisabled ? R.string.btn_exit : R.string.remind_later)
+					.neutralText(R.string.rate_us)
+					.cancelable(false)
+					.onAny(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which) {
 							switch (which) {
@@ -998,7 +999,7 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 									finish();
 							}
 						}
-					}).f();
+					}).show();
 		} else {
 			finish();
 		}
@@ -1140,37 +1141,37 @@ public class FMPActivity extends android.support.v7.a.u implements View.OnClickL
 		if (!validateForm()) {
 			// Add confirm exit dialog before finish()
 			new MaterialDialog.Builder(FMPActivity.this)
-					.a(android.R.string.dialog_alert_title)
-					.d(R.string.exit_no_details)
-					.e(R.string.btn_exit)
-					.f(ContextCompat.b(this, R.color.primary_color_light))
-					.i(android.R.string.cancel)
-					.h(ContextCompat.b(this, R.color.primary_color_light))
-					.a(new MaterialDialog.SingleButtonCallback() {
+					.title(android.R.string.dialog_alert_title)
+					.content(R.string.exit_no_details)
+					.positiveText(R.string.btn_exit)
+					.positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+					.negativeText(android.R.string.cancel)
+					.negativeColor(ContextCompat.getColor(this, R.color.primary_color_light))
+					.onAny(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(MaterialDialog mAlertDialog, DialogAction which) {
 							if (which == DialogAction.POSITIVE) {
 								finish();
 							}
 						}
-					}).f();
+					}).show();
 		} else if (!mTestDone) {
 			// instruct user to run the test first
 			new MaterialDialog.Builder(FMPActivity.this)
-					.a(getString(android.R.string.dialog_alert_title))
-					.b(getString(R.string.test_content))
-					.c(getString(R.string.btn_test))
-					.e(getString(android.R.string.cancel))
-					.f(ContextCompat.b(this, R.color.primary_color_light))
-					.h(ContextCompat.b(this, R.color.primary_color_light))
-					.a(new MaterialDialog.SingleButtonCallback() {
+					.title(getString(android.R.string.dialog_alert_title))
+					.content(getString(R.string.test_content))
+					.positiveText(getString(R.string.btn_test))
+					.negativeText(getString(android.R.string.cancel))
+					.positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+					.negativeColor(ContextCompat.getColor(this, R.color.primary_color_light))
+					.onAny(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which) {
 							if (which == DialogAction.POSITIVE) {
 								runTest();
 							}
 						}
-					}).f();
+					}).show();
 		} else if (!mSaved) {
 			// save all settings for future use and then close the application !
 			if (hasPermissions(16)) {

@@ -18,8 +18,8 @@ class LocationPermissionCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) { // Requests the location, accounts, phone state and SMS permissions
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) { // Requests the location, accounts, phone state and SMS permissions
+        super.onPositive(dialog);
         ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS},
                 16);

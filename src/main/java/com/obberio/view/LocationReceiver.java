@@ -38,7 +38,7 @@ class LocationReceiver extends LocationCallback {
             // Stop the progress ticks before forcing 100, so ProgressUpdater does not schedule its
             // own dismiss as well.
             timer.cancel();
-            dialog.b(100);
+            dialog.setProgress(100);
             new Timer().schedule(new LocationDismissTask(this), 500);
         }
 

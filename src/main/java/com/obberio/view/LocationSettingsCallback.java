@@ -20,28 +20,28 @@ class LocationSettingsCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.startActivity(locationIntent);
         dialog.dismiss();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
         // Same test prompt as TestDialogLauncher, but its callback records that the GPS warning
         // was shown.
         new MaterialDialog.Builder(activity)
-                .a(activity.getString(android.R.string.dialog_alert_title))
-                .b(activity.getString(R.string.test_content))
-                .c(activity.getString(R.string.btn_test))
-                .e(activity.getString(android.R.string.cancel))
-                .f(ContextCompat.b(activity, R.color.primary_color_light))
-                .h(ContextCompat.b(activity, R.color.primary_color_light))
-                .a(new LocationTestCallback(this))
-                .f();
+                .title(activity.getString(android.R.string.dialog_alert_title))
+                .content(activity.getString(R.string.test_content))
+                .positiveText(activity.getString(R.string.btn_test))
+                .negativeText(activity.getString(android.R.string.cancel))
+                .positiveColor(ContextCompat.getColor(activity, R.color.primary_color_light))
+                .negativeColor(ContextCompat.getColor(activity, R.color.primary_color_light))
+                .callback(new LocationTestCallback(this))
+                .show();
     }
 
 }

@@ -15,16 +15,16 @@ class LocationTestCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
         parent.activity.mGpsNotificationShown = true;
         parent.activity.runTest();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
         // Set before running the test so the test flow does not show the GPS warning again.
         parent.activity.mGpsNotificationShown = true;

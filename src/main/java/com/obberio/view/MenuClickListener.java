@@ -31,11 +31,11 @@ class MenuClickListener implements DialogInterface.OnClickListener {
         switch (which) {
             case R.id.help: {
                 dialog.dismiss();
-                new MaterialDialog.Builder(activity).a(R.string.help_page)
-                        .a(R.layout.help_page, true)
-                        .e(android.R.string.ok)
-                        .a(new HelpDialogCallback(this))
-                        .e().show();
+                new MaterialDialog.Builder(activity).title(R.string.help_page)
+                        .customView(R.layout.help_page, true)
+                        .positiveText(android.R.string.ok)
+                        .callback(new HelpDialogCallback(this))
+                        .build().show();
                 break;
             }
             case R.id.findUs: {
@@ -45,15 +45,15 @@ class MenuClickListener implements DialogInterface.OnClickListener {
                     // The list order sets the positions ShareListCallback switches on: 0 Facebook,
                     // 1 Twitter, 2 G+, 3 website.
                     MaterialSimpleListAdapter items = new MaterialSimpleListAdapter(activity);
-                    items.add(new MaterialSimpleListItem.Builder(activity).b(R.string.facebook).a(R.drawable.ic_facebook).a());
-                    items.add(new MaterialSimpleListItem.Builder(activity).b(R.string.twitter).a(R.drawable.ic_twitter).a());
-                    items.add(new MaterialSimpleListItem.Builder(activity).b(R.string.google_plus).a(R.drawable.ic_google_plus).a());
-                    items.add(new MaterialSimpleListItem.Builder(activity).b(R.string.website).a(R.drawable.ic_web).a());
+                    items.add(new MaterialSimpleListItem.Builder(activity).content(R.string.facebook).icon(R.drawable.ic_facebook).build());
+                    items.add(new MaterialSimpleListItem.Builder(activity).content(R.string.twitter).icon(R.drawable.ic_twitter).build());
+                    items.add(new MaterialSimpleListItem.Builder(activity).content(R.string.google_plus).icon(R.drawable.ic_google_plus).build());
+                    items.add(new MaterialSimpleListItem.Builder(activity).content(R.string.website).icon(R.drawable.ic_web).build());
 
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                    builder.a(R.string.settings_find_us)
-                            .a(items, new ShareListCallback(this));
-                    builder.f();
+                    builder.title(R.string.settings_find_us)
+                            .adapter(items, new ShareListCallback(this));
+                    builder.show();
                 }
                 break;
             }
@@ -107,19 +107,19 @@ class MenuClickListener implements DialogInterface.OnClickListener {
                 // The five tone names must stay in the same order as activity.soundAlerts, because
                 // the chosen index selects the sound.
                 new MaterialDialog.Builder(activity)
-                        .a(R.string.alarm_tone_change)
-                        .a(new String[]{
+                        .title(R.string.alarm_tone_change)
+                        .items(new String[]{
                                 activity.getString(R.string.tone_air_horn),
                                 activity.getString(R.string.tone_car_alarm),
                                 activity.getString(R.string.tone_fire_engine),
                                 activity.getString(R.string.tone_horror_effect),
                                 activity.getString(R.string.tone_nuclear_siren)
                         })
-                        .e(android.R.string.ok)
-                        .d()
-                        .a(activity.mPreferences.getSelectedRingtone().intValue(), new ToneSelectListener(this))
-                        .a(new ToneDismissListener(this))
-                        .e().show();
+                        .positiveText(android.R.string.ok)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(activity.mPreferences.getSelectedRingtone().intValue(), new ToneSelectListener(this))
+                        .dismissListener(new ToneDismissListener(this))
+                        .build().show();
                 break;
             }
             case R.id.translateApp: {
@@ -143,15 +143,15 @@ class MenuClickListener implements DialogInterface.OnClickListener {
                 // already active; others go to the purchase flow.
                 if (activity.mPreferences.getInAppBillingState()) {
                     new MaterialDialog.Builder(activity)
-                            .a(android.R.string.dialog_alert_title)
-                            .d(activity.mDpManager.isAdminActive(activity.mDeviceAdmin) ? R.string.admin_app_uninstall : R.string.admin_perm_warning)
-                            .a(1F)
-                            .e(android.R.string.ok)
-                            .i(android.R.string.cancel)
-                            .f(ContextCompat.b(activity, R.color.primary_color_light))
-                            .h(ContextCompat.b(activity, R.color.primary_color_light))
-                            .a(new DeviceAdminCallback(this))
-                            .e().show();
+                            .title(android.R.string.dialog_alert_title)
+                            .content(activity.mDpManager.isAdminActive(activity.mDeviceAdmin) ? R.string.admin_app_uninstall : R.string.admin_perm_warning)
+                            .contentLineSpacing(1F)
+                            .positiveText(android.R.string.ok)
+                            .negativeText(android.R.string.cancel)
+                            .positiveColor(ContextCompat.getColor(activity, R.color.primary_color_light))
+                            .negativeColor(ContextCompat.getColor(activity, R.color.primary_color_light))
+                            .callback(new DeviceAdminCallback(this))
+                            .build().show();
                 } else if (activity.isNetworkAvailable(false) && activity.mLicensingChecker != null) {
                     // The SKU here must match the one PurchaseListener checks, or a finished
                     // purchase will not unlock the pro layout.

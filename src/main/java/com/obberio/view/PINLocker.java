@@ -3,6 +3,7 @@ package com.obberio.view;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -11,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.obberio.core.AlarmPlayer;
 import com.obberio.findmyphonepro.R;
 import com.obberio.utils.AppPreferences;
@@ -50,10 +53,10 @@ public class PINLocker extends Activity implements View.OnClickListener
     private void showContactDialog()
     {
         // Shows the owner's name and the three stored phone numbers, one per line.
-        new com.afollestad.materialdialogs.n(PINLocker.this).a(getResources().getString(android.R.string.dialog_alert_title)).b(this.getString(R.string.contact_owner)+
+        new MaterialDialog.Builder(PINLocker.this).title(getResources().getString(android.R.string.dialog_alert_title)).content(this.getString(R.string.contact_owner)+
                 " "+prefs.getUserName()+"\n"+prefs.getPhoneNumberOne()+"\n"+prefs.getPhoneNumberTwo()+"\n"+prefs.getPhoneNumberThree())
-                .c(getString(android.R.string.ok)).f(android.support.v4.a.a_2.b(this, R.color.primary_color_light)).a(false).b(false)
-                .a(com.afollestad.materialdialogs.ag.LIGHT).a(new PinAlertCallback(this)).f();
+                .positiveText(getString(android.R.string.ok)).positiveColor(ContextCompat.getColor(this, R.color.primary_color_light)).cancelable(false).canceledOnTouchOutside(false)
+                .theme(Theme.LIGHT).callback(new PinAlertCallback(this)).show();
     }
 //Function to take in pin value
     private void appendDigit(int digitInput)

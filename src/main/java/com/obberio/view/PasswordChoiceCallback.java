@@ -2,7 +2,9 @@ package com.obberio.view;
 
 import android.view.View;
 
-class PasswordChoiceCallback implements com.afollestad.materialdialogs.t {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class PasswordChoiceCallback implements MaterialDialog.ListCallbackSingleChoice {
     final FMPActivity activity;
 
     PasswordChoiceCallback(FMPActivity activity) {
@@ -10,7 +12,7 @@ class PasswordChoiceCallback implements com.afollestad.materialdialogs.t {
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.h dialog, View itemView, int which, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         activity.launchLockScreen(which);
         return true;
     }

@@ -1,6 +1,7 @@
 package com.obberio.view;
 
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 
 import com.obberio.findmyphonepro.R;
 
@@ -29,7 +30,7 @@ class PatternInputHandler implements PatternCompleteListener {
                     patternLocker.lastPattern = patternInput;
                     if (!patternLocker.bButton.getText().toString().equalsIgnoreCase(patternLocker.getString(R.string.pattern_confirm))) {
                         patternLocker.bButton.setEnabled(true);
-                        patternLocker.bButton.setTextColor(android.support.v4.a.a_2.b(patternLocker, R.color.primary_color_light));
+                        patternLocker.bButton.setTextColor(ContextCompat.getColor(patternLocker, R.color.primary_color_light));
                     }
                     patternLocker.patternView.disableInput();
                 } else {
@@ -40,7 +41,7 @@ class PatternInputHandler implements PatternCompleteListener {
                         patternLocker.setResult(PatternLocker.RESULT_OK);
                         patternLocker.showRecordedPrompt();
                         patternLocker.bButton.setEnabled(true);
-                        patternLocker.bButton.setTextColor(android.support.v4.a.a_2.b(patternLocker, R.color.primary_color_light));
+                        patternLocker.bButton.setTextColor(ContextCompat.getColor(patternLocker, R.color.primary_color_light));
                         patternLocker.patternView.disableInput();
                     } else {
                         // A mismatch returns to the first step: Continue label, patternConfirmed

@@ -3,6 +3,7 @@ package com.obberio.view;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -11,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.obberio.core.AlarmPlayer;
 import com.obberio.findmyphonepro.R;
 import com.obberio.utils.AppPreferences;
@@ -44,11 +47,11 @@ public class PatternLocker extends Activity implements View.OnClickListener
 
     private void showContactDialog() {
     	
-    	new com.afollestad.materialdialogs.n(PatternLocker.this).a(getResources().getString(android.R.string.dialog_alert_title)).b(getString(R.string.contact_owner)+
+    	new MaterialDialog.Builder(PatternLocker.this).title(getResources().getString(android.R.string.dialog_alert_title)).content(getString(R.string.contact_owner)+
     			" "+settings.getUserName()+"\n"+settings.getPhoneNumberOne()+"\n"+settings.getPhoneNumberTwo()+"\n"+
                 settings.getPhoneNumberThree())
-                .c(getString(android.R.string.ok)).f(android.support.v4.a.a_2.b(this, R.color.primary_color_light)).a(false).b(false)
-                .a(com.afollestad.materialdialogs.ag.LIGHT).a(new PatternAlertCallback(this)).f();
+                .positiveText(getString(android.R.string.ok)).positiveColor(ContextCompat.getColor(this, R.color.primary_color_light)).cancelable(false).canceledOnTouchOutside(false)
+                .theme(Theme.LIGHT).callback(new PatternAlertCallback(this)).show();
     }
     
     /**
@@ -66,32 +69,32 @@ public class PatternLocker extends Activity implements View.OnClickListener
 
     final void showDrawPrompt() {
         statusText.setText(R.string.draw_new_pattern);
-        statusText.setTextColor(android.support.v4.a.a_2.b(this, R.color.primary_color_light));
+        statusText.setTextColor(ContextCompat.getColor(this, R.color.primary_color_light));
     }
     
     private void showRedrawPrompt() {
     	statusText.setText(R.string.redraw_pattern);
-    	statusText.setTextColor(android.support.v4.a.a_2.b(this, R.color.primary_color_light));
+    	statusText.setTextColor(ContextCompat.getColor(this, R.color.primary_color_light));
     }
 
     private void showConfirmPrompt() {
         statusText.setText(R.string.confirm_saved_pattern);
-        statusText.setTextColor(android.support.v4.a.a_2.b(this, R.color.primary_color_light));
+        statusText.setTextColor(ContextCompat.getColor(this, R.color.primary_color_light));
     }
     
     final void showWrongPrompt() {
         statusText.setText(R.string.wrong_pattern);
-        statusText.setTextColor(android.support.v4.a.a_2.b(this, R.color.wrong_password));
+        statusText.setTextColor(ContextCompat.getColor(this, R.color.wrong_password));
     }
     
     final void showTryAgainPrompt() {
     	statusText.setText(R.string.try_again_pattern);
-    	statusText.setTextColor(android.support.v4.a.a_2.b(this, R.color.primary_color_light));
+    	statusText.setTextColor(ContextCompat.getColor(this, R.color.primary_color_light));
     }
     
     final void showRecordedPrompt() {
     	statusText.setText(R.string.pattern_recorded);
-    	statusText.setTextColor(android.support.v4.a.a_2.b(this, R.color.primary_color_light));
+    	statusText.setTextColor(ContextCompat.getColor(this, R.color.primary_color_light));
     }
 
 //Initializing the disabling of keys
@@ -132,7 +135,7 @@ public class PatternLocker extends Activity implements View.OnClickListener
                     new Handler().postDelayed(new PatternClearDelayed(this), 250);
                     bButton.setEnabled(false);
                     bButton.setText(R.string.pattern_continue);
-                    bButton.setTextColor(android.support.v4.a.a_2.b(this, android.R.color.darker_gray));
+                    bButton.setTextColor(ContextCompat.getColor(this, android.R.color.darker_gray));
                 }
             	break;
             case R.id.buttonRight:
@@ -144,7 +147,7 @@ public class PatternLocker extends Activity implements View.OnClickListener
                     patternConfirmed = true;
                     bButton.setText(R.string.pattern_confirm);
                     bButton.setEnabled(false);
-                    bButton.setTextColor(android.support.v4.a.a_2.b(this, android.R.color.darker_gray));
+                    bButton.setTextColor(ContextCompat.getColor(this, android.R.color.darker_gray));
                 } else if (bButton.getText().toString().equalsIgnoreCase(getString(R.string.pattern_confirm))) {
                     new Handler().postDelayed(new PatternLockerTask(this), 250);
                     setResult(RESULT_OK);
@@ -182,7 +185,7 @@ public class PatternLocker extends Activity implements View.OnClickListener
         	showDrawPrompt();
         	mode = 153;
         	bButton.setText(R.string.pattern_continue);
-        	bButton.setTextColor(android.support.v4.a.a_2.b(this, android.R.color.darker_gray));
+        	bButton.setTextColor(ContextCompat.getColor(this, android.R.color.darker_gray));
         	bButton.setEnabled(false);
         }
         

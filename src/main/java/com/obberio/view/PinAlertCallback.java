@@ -1,9 +1,11 @@
 package com.obberio.view;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Only dismisses the owner-contact dialog. The alarm keeps running.
  */
-class PinAlertCallback extends com.afollestad.materialdialogs.o {
+class PinAlertCallback extends MaterialDialog.ButtonCallback {
 
     final PINLocker locker;
 
@@ -11,8 +13,8 @@ class PinAlertCallback extends com.afollestad.materialdialogs.o {
         this.locker = locker;
     }
     @Override
-    public void b(com.afollestad.materialdialogs.h dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
     }
 }

@@ -16,11 +16,11 @@ class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         if (task.dialog.isShowing()) {
-            task.dialog.a(1);
+            task.dialog.incrementProgress(1);
         }
         // Checked even when the dialog is hidden, so a dialog already at 100 gets another dismiss
         // on each tick.
-        if (task.dialog.g() == 100) {
+        if (task.dialog.getCurrentProgress() == 100) {
             new Timer().schedule(new ProgressDismissTask(this), 500);
         }
     }

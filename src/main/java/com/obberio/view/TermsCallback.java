@@ -1,6 +1,8 @@
 package com.obberio.view;
 
-class TermsCallback extends com.afollestad.materialdialogs.o {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class TermsCallback extends MaterialDialog.ButtonCallback {
     final FMPActivity activity;
 
     TermsCallback(FMPActivity activity) {
@@ -8,8 +10,8 @@ class TermsCallback extends com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.h dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         // The EULA flag is saved before the password dialog opens. Declining closes the activity
         // instead.
         activity.mPreferences.setEulaAgreed(true);
@@ -18,8 +20,8 @@ class TermsCallback extends com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.h dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
         activity.finish();
     }

@@ -1,6 +1,8 @@
 package com.obberio.view;
 
-class TestDialogCallback extends com.afollestad.materialdialogs.o {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class TestDialogCallback extends MaterialDialog.ButtonCallback {
     final FMPActivity activity;
 
     TestDialogCallback(FMPActivity activity) {
@@ -8,15 +10,15 @@ class TestDialogCallback extends com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.h dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
         activity.runTest();
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.h dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
         // mTestDone is set first so it is already true when onBackPressed runs.
         activity.mTestDone = true;

@@ -19,22 +19,22 @@ class TestDialogLauncher extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         if (activity.mTestDone) {
             activity.showBuyDialog();
         } else {
             // The test prompt's buttons go to TestDialogCallback2: positive runs the test,
             // negative skips to the buy dialog.
             new MaterialDialog.Builder(activity)
-                    .a(activity.getString(android.R.string.dialog_alert_title))
-                    .b(activity.getString(R.string.test_content))
-                    .c(activity.getString(R.string.btn_test))
-                    .e(activity.getString(android.R.string.cancel))
-                    .f(ContextCompat.b(activity, R.color.primary_color_light))
-                    .h(ContextCompat.b(activity, R.color.primary_color_light))
-                    .a(new TestDialogCallback2(this))
-                    .f();
+                    .title(activity.getString(android.R.string.dialog_alert_title))
+                    .content(activity.getString(R.string.test_content))
+                    .positiveText(activity.getString(R.string.btn_test))
+                    .negativeText(activity.getString(android.R.string.cancel))
+                    .positiveColor(ContextCompat.getColor(activity, R.color.primary_color_light))
+                    .negativeColor(ContextCompat.getColor(activity, R.color.primary_color_light))
+                    .callback(new TestDialogCallback2(this))
+                    .show();
         }
     }
 

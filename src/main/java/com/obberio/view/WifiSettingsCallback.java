@@ -24,8 +24,8 @@ class WifiSettingsCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         Intent defaultIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         PackageManager manager = activity.getPackageManager();
         // Resolving first avoids ActivityNotFoundException on devices without a Wi-Fi settings
@@ -44,8 +44,8 @@ class WifiSettingsCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         Toast.makeText(activity, R.string.no_internet, Toast.LENGTH_SHORT).show();
     }
 

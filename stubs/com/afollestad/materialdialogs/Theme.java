@@ -1,12 +1,12 @@
-// Stand-in for material-dialogs' Theme enum under its shrunk name, mapped to a platform alert theme.
+// Stand-in for material-dialogs' Theme enum, mapped to a platform alert theme.
 package com.afollestad.materialdialogs;
 
-public enum ag {
+public enum Theme {
     LIGHT(android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
 
     final int style;
 
-    ag(int style) {
+    Theme(int style) {
         this.style = style;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the app-compat library's activity base class, here the plain platform Activity.
-package android.support.v7.a;
+package android.support.v7.app;
 
-public class u extends android.app.Activity {
+public class AppCompatActivity extends android.app.Activity {
 }
