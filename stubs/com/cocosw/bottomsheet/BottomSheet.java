@@ -20,17 +20,17 @@ public class BottomSheet {
             this.activity = activity;
         }
 
-        public Builder a(int menu) {
+        public Builder sheet(int menu) {
             menuRes = menu;
             return this;
         }
 
-        public Builder a(DialogInterface.OnClickListener l) {
+        public Builder listener(DialogInterface.OnClickListener l) {
             listener = l;
             return this;
         }
 
-        public AlertDialog a() {
+        public AlertDialog build() {
             final Menu menu = new PopupMenu(activity, new View(activity)).getMenu();
             activity.getMenuInflater().inflate(menuRes, menu);
             CharSequence[] titles = new CharSequence[menu.size()];

@@ -2,13 +2,14 @@ package com.obberio.view;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.obberio.findmyphonepro.R;
 
 /**
  * The banner is shown only after it loads, and the interstitial is requested then. On failure the
  * banner and its border are hidden.
  */
-class AdLoadListener extends com.google.android.gms.ads.a_2 {
+class AdLoadListener extends AdListener {
     final FMPActivity activity;
 
     AdLoadListener(FMPActivity activity) {
@@ -16,15 +17,15 @@ class AdLoadListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         activity.mAdView.setVisibility(View.VISIBLE);
-        activity.mInterstitialAd.a(activity.mRequest);
+        activity.mInterstitialAd.loadAd(activity.mRequest);
     }
 
     @Override
-    public void a(int code) {
-        super.a(code);
+    public void onAdFailedToLoad(int code) {
+        super.onAdFailedToLoad(code);
         activity.mAdView.setVisibility(View.GONE);
         activity.findViewById(R.id.adLayoutBorder).setVisibility(View.GONE);
     }

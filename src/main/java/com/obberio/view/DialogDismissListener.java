@@ -3,8 +3,8 @@ package com.obberio.view;
 import android.content.DialogInterface;
 
 /**
- * mAdDisabled is set whenever an interstitial exists. The interstitial is shown only when its a()
- * is true.
+ * mAdDisabled is set whenever an interstitial exists. The interstitial is shown only when it has
+ * loaded.
  */
 class DialogDismissListener implements DialogInterface.OnDismissListener {
 
@@ -18,8 +18,8 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         if(activity.mInterstitialAd!=null) {
             activity.mAdDisabled = true;
-            if(activity.mInterstitialAd.a()){
-                activity.mInterstitialAd.b();
+            if(activity.mInterstitialAd.isLoaded()){
+                activity.mInterstitialAd.show();
             }
         }
     }

@@ -697,10 +697,10 @@ public class FMPActivity extends AppCompatActivity implements View.OnClickListen
 					.cancelable(false).build();
 
 			mInterstitialAd = new InterstitialAd(this);
-			mInterstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-			mRequest = new AdRequest.Builder().a();
+			mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+			mRequest = new AdRequest.Builder().build();
 
-			mAdView.a(mRequest);
+			mAdView.loadAd(mRequest);
 			mAdView.setAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(int errorCode) {
@@ -716,7 +716,7 @@ public class FMPActivity extends AppCompatActivity implements View.OnClickListen
 				}
 			});
 
-			mInterstitialAd.a(new AdListener() {
+			mInterstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
 					if (FMPActivity.this.mLoadingDialog != null)
@@ -740,7 +740,7 @@ public class FMPActivity extends AppCompatActivity implements View.OnClickListen
 				}
 			});
 
-			mInterstitialAd.a(mRequest);
+			mInterstitialAd.loadAd(mRequest);
 
 			mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
@@ -1193,9 +1193,9 @@ public class FMPActivity extends AppCompatActivity implements View.OnClickListen
 				mDeviceAdmin = new ComponentName(this, DeviceAdmin.class);
 				mDpManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 				new BottomSheet.Builder(FMPActivity.this)
-						.a(mDpManager.isAdminActive(mDeviceAdmin) ? R.menu.list_admin_on : R.menu.list_admin_off)
-						.a(new MenuClickListener(this))
-						.a()
+						.sheet(mDpManager.isAdminActive(mDeviceAdmin) ? R.menu.list_admin_on : R.menu.list_admin_off)
+						.listener(new MenuClickListener(this))
+						.build()
 						.show();
 				break;
 			case R.id.rateUs:

@@ -1,9 +1,11 @@
 package com.obberio.view;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Requests a fresh interstitial whenever c fires, if one exists.
+ * Requests a fresh interstitial whenever one is closed, if one exists.
  */
-class InterstitialListener extends com.google.android.gms.ads.a_2 {
+class InterstitialListener extends AdListener {
 
     final FMPActivity activity;
 
@@ -12,10 +14,10 @@ class InterstitialListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdClosed() {
+        super.onAdClosed();
         if(activity.mInterstitialAd != null) {
-            activity.mInterstitialAd.a(activity.mRequest);
+            activity.mInterstitialAd.loadAd(activity.mRequest);
         }
     }
 }

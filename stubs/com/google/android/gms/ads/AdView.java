@@ -17,7 +17,7 @@ public class AdView extends FrameLayout {
         listener = l;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         post(new Runnable() {
             @Override
             public void run() {
