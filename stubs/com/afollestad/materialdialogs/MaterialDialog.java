@@ -19,135 +19,135 @@ import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
 
 public class MaterialDialog {
 
-    final Builder x;
-    final AlertDialog d;
+    final Builder builder;
+    final AlertDialog alertDialog;
     ProgressBar bar;
 
-    MaterialDialog(final Builder b) {
-        x = b;
-        AlertDialog.Builder a = new AlertDialog.Builder(b.c, b.theme.style);
-        Context c = a.getContext();
-        int p = (int) (24 * c.getResources().getDisplayMetrics().density);
+    MaterialDialog(final Builder builder) {
+        this.builder = builder;
+        AlertDialog.Builder alert = new AlertDialog.Builder(builder.context, builder.theme.style);
+        Context context = alert.getContext();
+        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
         DialogInterface.OnClickListener buttons = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DialogAction action = which == DialogInterface.BUTTON_POSITIVE ? DialogAction.POSITIVE
                         : which == DialogInterface.BUTTON_NEGATIVE ? DialogAction.NEGATIVE : DialogAction.NEUTRAL;
-                ListView list = d.getListView();
+                ListView list = alertDialog.getListView();
                 int checked = list == null ? -1 : list.getCheckedItemPosition();
-                if (action == DialogAction.POSITIVE && !b.always && checked >= 0) {
+                if (action == DialogAction.POSITIVE && !builder.always && checked >= 0) {
                     choose(checked);
                 }
-                if (b.onButton != null) {
-                    b.onButton.onClick(MaterialDialog.this, action);
+                if (builder.onButton != null) {
+                    builder.onButton.onClick(MaterialDialog.this, action);
                 }
-                if (b.callback != null) {
+                if (builder.callback != null) {
                     switch (action) {
-                        case POSITIVE: b.callback.onPositive(MaterialDialog.this); break;
-                        case NEGATIVE: b.callback.onNegative(MaterialDialog.this); break;
-                        default: b.callback.onNeutral(MaterialDialog.this);
+                        case POSITIVE: builder.callback.onPositive(MaterialDialog.this); break;
+                        case NEGATIVE: builder.callback.onNegative(MaterialDialog.this); break;
+                        default: builder.callback.onNeutral(MaterialDialog.this);
                     }
                 }
             }
         };
-        a.setMessage(b.content).setPositiveButton(b.positive, buttons).setNegativeButton(b.negative, buttons)
-                .setNeutralButton(b.neutral, buttons).setOnDismissListener(b.dismiss);
+        alert.setMessage(builder.content).setPositiveButton(builder.positive, buttons).setNegativeButton(builder.negative, buttons)
+                .setNeutralButton(builder.neutral, buttons).setOnDismissListener(builder.dismiss);
 
-        Drawable icon = b.icon == 0 ? null : c.getDrawable(b.icon);
-        if (icon != null && b.maxIcon > 0) {
-            int w = icon.getIntrinsicWidth(), ih = icon.getIntrinsicHeight(), m = Math.max(w, ih);
-            if (m > b.maxIcon) {
+        Drawable icon = builder.icon == 0 ? null : context.getDrawable(builder.icon);
+        if (icon != null && builder.maxIcon > 0) {
+            int width = icon.getIntrinsicWidth(), height = icon.getIntrinsicHeight(), largest = Math.max(width, height);
+            if (largest > builder.maxIcon) {
                 LayerDrawable scaled = new LayerDrawable(new Drawable[]{icon});
-                scaled.setLayerSize(0, w * b.maxIcon / m, ih * b.maxIcon / m);
+                scaled.setLayerSize(0, width * builder.maxIcon / largest, height * builder.maxIcon / largest);
                 icon = scaled;
             }
         }
-        if (b.titleColor != null || b.gravity != null) {
-            TextView t = new TextView(c);
-            t.setTextAppearance(android.R.style.TextAppearance_DeviceDefault_DialogWindowTitle);
-            t.setText(b.title);
-            t.setPadding(p, p, p, 0);
-            if (b.titleColor != null) t.setTextColor(b.titleColor);
-            if (b.gravity != null) t.setGravity(b.gravity.gravity);
-            t.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
-            t.setCompoundDrawablePadding(p / 2);
-            a.setCustomTitle(t);
+        if (builder.titleColor != null || builder.gravity != null) {
+            TextView titleView = new TextView(context);
+            titleView.setTextAppearance(android.R.style.TextAppearance_DeviceDefault_DialogWindowTitle);
+            titleView.setText(builder.title);
+            titleView.setPadding(padding, padding, padding, 0);
+            if (builder.titleColor != null) titleView.setTextColor(builder.titleColor);
+            if (builder.gravity != null) titleView.setGravity(builder.gravity.gravity);
+            titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
+            titleView.setCompoundDrawablePadding(padding / 2);
+            alert.setCustomTitle(titleView);
         } else {
-            a.setIcon(icon);
+            alert.setIcon(icon);
         }
 
-        if (b.items != null) {
-            a.setSingleChoiceItems(b.items, b.selected, new DialogInterface.OnClickListener() {
+        if (builder.items != null) {
+            alert.setSingleChoiceItems(builder.items, builder.selected, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (b.always || b.positive == null) {
-                        if (!b.always) d.dismiss();
+                    if (builder.always || builder.positive == null) {
+                        if (!builder.always) alertDialog.dismiss();
                         choose(which);
                     }
                 }
             });
-        } else if (b.adapter != null) {
-            a.setAdapter(b.adapter, new DialogInterface.OnClickListener() {
+        } else if (builder.adapter != null) {
+            alert.setAdapter(builder.adapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    b.list.onSelection(MaterialDialog.this, item(which), which, b.adapter.getItem(which).toString());
+                    builder.list.onSelection(MaterialDialog.this, item(which), which, builder.adapter.getItem(which).toString());
                 }
             });
         }
 
-        View v = null;
-        if (b.progress) {
-            bar = new ProgressBar(c, null, android.R.attr.progressBarStyleHorizontal);
-            bar.setIndeterminate(b.indeterminate);
-            bar.setMax(b.max);
-            bar.setPadding(p, p / 2, p, p / 2);
-            v = bar;
-        } else if (b.layout != 0) {
-            v = LayoutInflater.from(c).inflate(b.layout, null);
-            if (b.scroll) {
-                ScrollView s = new ScrollView(c);
-                s.addView(v);
-                v = s;
+        View view = null;
+        if (builder.progress) {
+            bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+            bar.setIndeterminate(builder.indeterminate);
+            bar.setMax(builder.max);
+            bar.setPadding(padding, padding / 2, padding, padding / 2);
+            view = bar;
+        } else if (builder.layout != 0) {
+            view = LayoutInflater.from(context).inflate(builder.layout, null);
+            if (builder.scroll) {
+                ScrollView scrollView = new ScrollView(context);
+                scrollView.addView(view);
+                view = scrollView;
             }
         }
-        a.setView(v);
+        alert.setView(view);
 
-        d = a.create();
-        d.setTitle(b.title);
-        d.setCanceledOnTouchOutside(b.outside);
-        d.setCancelable(b.cancelable);
+        alertDialog = alert.create();
+        alertDialog.setTitle(builder.title);
+        alertDialog.setCanceledOnTouchOutside(builder.outside);
+        alertDialog.setCancelable(builder.cancelable);
     }
 
     View item(int which) {
-        ListView list = d.getListView();
+        ListView list = alertDialog.getListView();
         return list.getChildAt(which - list.getFirstVisiblePosition());
     }
 
     void choose(int which) {
-        if (x.single != null) x.single.onSelection(this, item(which), which, x.items[which]);
+        if (builder.single != null) builder.single.onSelection(this, item(which), which, builder.items[which]);
     }
 
     public void show() {
-        d.show();
-        TextView message = d.findViewById(android.R.id.message);
+        alertDialog.show();
+        TextView message = alertDialog.findViewById(android.R.id.message);
         if (message != null) {
-            if (x.content instanceof Spanned) message.setMovementMethod(LinkMovementMethod.getInstance());
-            if (x.spacing > 0) message.setLineSpacing(0, x.spacing);
+            if (builder.content instanceof Spanned) message.setMovementMethod(LinkMovementMethod.getInstance());
+            if (builder.spacing > 0) message.setLineSpacing(0, builder.spacing);
         }
-        if (x.posColor != null) d.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(x.posColor);
-        if (x.negColor != null) d.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(x.negColor);
+        if (builder.posColor != null) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(builder.posColor);
+        if (builder.negColor != null) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(builder.negColor);
     }
 
     public void dismiss() {
-        d.dismiss();
+        alertDialog.dismiss();
     }
 
     public boolean isShowing() {
-        return d.isShowing();
+        return alertDialog.isShowing();
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        d.setOnDismissListener(listener);
+        alertDialog.setOnDismissListener(listener);
     }
 
     public void incrementProgress(int by) {
@@ -186,7 +186,7 @@ public class MaterialDialog {
     }
 
     public static class Builder {
-        final Context c;
+        final Context context;
         CharSequence title, content, positive, negative, neutral;
         CharSequence[] items;
         Integer titleColor, posColor, negColor;
@@ -203,11 +203,11 @@ public class MaterialDialog {
         Theme theme = Theme.LIGHT;
 
         public Builder(Context context) {
-            c = context;
+            this.context = context;
         }
 
         public Builder title(int titleRes) {
-            return title(c.getText(titleRes));
+            return title(context.getText(titleRes));
         }
 
         public Builder title(CharSequence text) {
@@ -226,7 +226,7 @@ public class MaterialDialog {
         }
 
         public Builder content(int contentRes) {
-            return content(c.getText(contentRes));
+            return content(context.getText(contentRes));
         }
 
         public Builder content(CharSequence text) {
@@ -245,7 +245,7 @@ public class MaterialDialog {
         }
 
         public Builder positiveText(int textRes) {
-            return positiveText(c.getText(textRes));
+            return positiveText(context.getText(textRes));
         }
 
         public Builder negativeText(CharSequence text) {
@@ -254,11 +254,11 @@ public class MaterialDialog {
         }
 
         public Builder negativeText(int textRes) {
-            return negativeText(c.getText(textRes));
+            return negativeText(context.getText(textRes));
         }
 
         public Builder neutralText(int textRes) {
-            neutral = c.getText(textRes);
+            neutral = context.getText(textRes);
             return this;
         }
 

@@ -20,21 +20,21 @@ public class MaterialSimpleListItem {
     }
 
     public static class Builder {
-        final Context c;
+        final Context context;
         Drawable icon;
         CharSequence text;
 
         public Builder(Context context) {
-            c = context;
+            this.context = context;
         }
 
         public Builder content(int stringRes) {
-            text = c.getText(stringRes);
+            text = context.getText(stringRes);
             return this;
         }
 
         public Builder icon(int drawableRes) {
-            icon = c.getDrawable(drawableRes);
+            icon = context.getDrawable(drawableRes);
             return this;
         }
 

@@ -733,7 +733,7 @@ public class FMPActivity extends AppCompatActivity implements View.OnClickListen
 				public void onAdFailedToLoad(int errorCode) {
 					// Error code 3 makes the loading dialog close early. On other failures it
 					// closes through the one-second delay in showInterstitialAd.
-					if (errorCode == 3) {
+					if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
 						if (FMPActivity.this.mLoadingDialog != null)
 							FMPActivity.this.mLoadingDialog.dismiss();
 					}
